@@ -1,0 +1,17 @@
+package cpw.mods.fml.client.registry;
+
+import java.util.Arrays;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.settings.GameSettings;
+import net.minecraft.client.settings.KeyBinding;
+
+/** Stand-in for FML's ClientRegistry: a mod's key binding joins the game's controls. */
+public class ClientRegistry {
+    public static void registerKeyBinding(KeyBinding key) {
+        GameSettings settings = Minecraft.func_71410_x().field_71474_y;
+        KeyBinding[] keys = Arrays.copyOf(settings.field_74324_K, settings.field_74324_K.length + 1);
+        keys[keys.length - 1] = key;
+        settings.field_74324_K = keys;
+    }
+}

@@ -1,0 +1,13 @@
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.item.ItemStack;
+
+/** Stand-in for Minecraft 1.7.10's RenderItem: there is no GL here, so an item icon draws nothing. */
+public class RenderItem {
+
+    /** renderItemAndEffectIntoGUI */
+    public void func_82406_b(FontRenderer font, TextureManager textures, ItemStack stack, int x, int y) {
+    }
+}
