@@ -11,6 +11,7 @@ import acs.tabbychat.util.ChatKeys;
 import acs.tabbychat.util.ChatLinks;
 import acs.tabbychat.util.ChatSender;
 import acs.tabbychat.util.ChatTags;
+import acs.tabbychat.util.NeiRecipes;
 import acs.tabbychat.util.ServerChannels;
 import acs.tabbychat.util.Smooth;
 import acs.tabbychat.util.TypedText;
@@ -23,6 +24,7 @@ import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiChat;
 import net.minecraft.client.gui.GuiTextField;
 import net.minecraft.client.resources.I18n;
+import net.minecraft.item.ItemStack;
 import net.minecraft.util.ChatAllowedCharacters;
 import net.minecraft.util.ChatComponentTranslation;
 import net.minecraft.util.ChatStyle;
@@ -213,6 +215,10 @@ public class GuiChatTC extends GuiChat {
         }
         if (contextMenu != null && contextMenu.mouseClicked(x, y, button))
             return;
+        // An item icon in a line opens its recipes in NEI, its uses with the other button, a bookmark with Shift.
+        ItemStack item = GuiNewChatTC.getInstance().itemAt(x, y);
+        if (item != null && (func_146272_n() ? NeiRecipes.addBookmark(item) : NeiRecipes.open(item, button == 1)))
+            return;
         if (button == 1)
             contextMenu = new ChatContextMenu(this, x, y);
         else
@@ -253,8 +259,16 @@ public class GuiChatTC extends GuiChat {
             palette.draw(mouseX, mouseY, field_146289_q, I18n.func_135052_a("gui.done", new Object[0]));
     }
 
+    /** Opens the text palette above the input; Done wraps the selected text in the colour. */
     public void openPalette(int x) {
-        // TODO(issue 7)
+        palette = new ChatPalette(x, field_146295_m - 14, field_146294_l, rgb -> {
+            GuiTextField field = getFocusedField();
+            String selected = field.func_146207_c();
+            // With nothing selected there is nothing to colour, and no empty tags are left behind.
+            if (!selected.isEmpty())
+                field.func_146191_b(ChatTags.colorTag(rgb) + selected + ChatTags.COLOR_END);
+            palette = null;
+        });
     }
 
     public GuiTextField getFocusedField() {

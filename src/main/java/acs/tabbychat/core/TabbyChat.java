@@ -88,6 +88,7 @@ public class TabbyChat {
         return (Boolean) generalSettings.tabbyChatEnable.getValue();
     }
 
+    /** The server counts its lines from the join, and its deletes and menu uses name those numbers. */
     @SubscribeEvent
     public void onJoin(FMLNetworkEvent.ClientConnectedToServerEvent event) {
         arrivals = 0;
@@ -99,6 +100,7 @@ public class TabbyChat {
         pendingId = ++arrivals;
     }
 
+    /** The number of the line being printed: the arriving server line's, else 0 (a line of the client). */
     public int takePendingId() {
         int id = pendingId;
         pendingId = 0;

@@ -14,7 +14,7 @@ public class TCSettingsServer {
     public TCSettingsServer(TabbyChat _tc) {
     }
 
+    /** Nothing to read: nothing of a server is kept between starts. */
     public void loadSettingsFile() {
-        serverIP = "";
     }
 }

@@ -23,6 +23,9 @@ import org.apache.commons.lang3.tuple.Pair;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+/**
+ * The start, the per-frame upkeep, and the files of the mod.
+ */
 public final class TabbyChatUtils {
     public static final Logger log = LogManager.getLogger("TabbyChat");
 

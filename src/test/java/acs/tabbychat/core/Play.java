@@ -57,6 +57,12 @@ final class Play {
         tick(1);
     }
 
+    /** T opens the chat; the frame after the one that put the mod's screen in place draws it. */
+    static void open() {
+        key(Keyboard.KEY_T);
+        mc.frame();
+    }
+
     static GuiChatTC chat() {
         return (GuiChatTC) mc.field_71462_r;
     }

@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import cpw.mods.fml.common.Loader;
@@ -12,6 +14,7 @@ import example.ExampleHost;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.server.StandInServer;
 
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -26,9 +29,10 @@ abstract class SettingsScreens {
 
     Minecraft mc;
 
-    void start() {
-        ExampleHost.start(folder.getRoot());
+    StandInServer start() {
+        StandInServer server = ExampleHost.start(folder.getRoot());
         mc = Minecraft.func_71410_x();
+        return server;
     }
 
     /** Forge's config button of the mod, then the side button of the page. */
@@ -63,6 +67,17 @@ abstract class SettingsScreens {
             if (d.text.equals(text)) return d;
         }
         throw new AssertionError(text + " not drawn in " + FontRenderer.drawn);
+    }
+
+    static boolean shown(String text) {
+        return FontRenderer.drawn.toString().contains("'" + text + "'");
+    }
+
+    /** A settings file as a player left it before the start. */
+    void write(String name, String text) throws IOException {
+        File file = new File(folder.getRoot(), "config/tabbychat/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     Properties file(String name) throws IOException {

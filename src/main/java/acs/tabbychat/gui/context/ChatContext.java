@@ -17,7 +17,7 @@ public abstract class ChatContext extends GuiButton {
         HIDE, GRAY
     }
 
-    public static final int ROW = 12;
+    static final int ROW = 12;
 
     /** The menu showing the entry, set before it asks isPositionValid. */
     ChatContextMenu menu;
