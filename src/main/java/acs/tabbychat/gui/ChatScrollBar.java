@@ -42,9 +42,8 @@ public class ChatScrollBar {
 
 	/** Width to reserve on the right side of the chat for the scroll bar. */
 	public static int getReservedWidth() {
-		// Compact mode reserves only the 1px thumb, although update() places the bar a further 2px
-		// in from the edge.
-		return ChatBox.isCompact() ? COMPACT_THUMB_WIDTH : TRACK_WIDTH;
+		// Compact mode reserves the 1px thumb and the 2px that update() places it in from the edge.
+		return ChatBox.isCompact() ? COMPACT_THUMB_WIDTH + COMPACT_INSET : TRACK_WIDTH;
 	}
 
 	/** Handles mouse clicks/drags on the scroll bar thumb. */
