@@ -72,4 +72,28 @@ public class SettingsMentionTest extends SettingsScreens {
         assertEquals("random.pop", mention.getPickedSound());
         assertEquals(0xFF0000, mention.getColor());
     }
+
+    @Test
+    public void soundListScrollsByWheelAndBar() {
+        start();
+        open("Mention");
+        click(find("Sound: random.orb"));
+        // 18 names in 16 rows: the wheel goes to the end, and the top row is the third name
+        Mouse.wheel(-1);
+        tick();
+        assertFalse(shown("note.bass"));
+        click(150, 40);
+        assertEquals("note.pling", TabbyChat.mentionSettings.getPickedSound());
+        // the bar at 337..342: a press above the thumb pages up, a drag of the thumb goes down
+        click(340, 40);
+        find("note.bass");
+        Mouse.move(680, (239 - 100) * 2);
+        Mouse.press(0);
+        tick();
+        Mouse.move(680, (239 - 120) * 2);
+        tick();
+        Mouse.release(0);
+        tick();
+        assertFalse(shown("note.bass"));
+    }
 }

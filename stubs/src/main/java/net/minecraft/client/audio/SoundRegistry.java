@@ -11,7 +11,9 @@ public class SoundRegistry {
     private final Set<ResourceLocation> keys = new LinkedHashSet<ResourceLocation>();
 
     SoundRegistry() {
-        for (String name : new String[] {"random.orb", "random.pop", "random.click", "random.levelup", "note.pling", "note.harp"})
+        for (String name : new String[] {"random.orb", "random.pop", "random.click", "random.levelup", "note.pling", "note.harp",
+                "note.bass", "note.snare", "random.anvil_land", "random.bow", "random.break", "random.burp",
+                "random.chestopen", "random.door_open", "random.drink", "random.eat", "random.fizz", "random.successful_hit"})
             keys.add(new ResourceLocation(name));
     }
 
