@@ -64,6 +64,8 @@ public class GuiNewChatTC extends GuiNewChat {
     private ChatChannel shownTab;
     private ChatMessage newest;
     private int builtWidth = -1;
+    /** Finemoji's generation the lines were measured in: new emoji may reach higher. */
+    private int builtEmoji;
     /** Pixels the lines are scrolled up. */
     private int scrollPos;
     private boolean wasOpen;
@@ -92,11 +94,13 @@ public class GuiNewChatTC extends GuiNewChat {
     @Override
     public void func_146227_a(IChatComponent message) {
         TabbyChat tc = TabbyChat.getInstance();
+        // Taken even while the mod is off, so that no number is left over for a later client line.
+        int id = tc == null ? 0 : tc.takePendingId();
         if (tc == null || !tc.enabled()) {
             super.func_146227_a(message);
             return;
         }
-        tc.addChatLine(message, tc.takePendingId());
+        tc.addChatLine(message, id);
         resetDisplayedChat();
     }
 
@@ -155,7 +159,7 @@ public class GuiNewChatTC extends GuiNewChat {
     }
 
     private Hit hit(int mouseX, int mouseY, boolean item) {
-        float x = (mouseX - ChatBox.current.x) / getScaleSetting(), y = (mouseY - ChatBox.current.y) / getScaleSetting();
+        float x = (mouseX - ChatBox.current.x) / getScaleSetting(), y = (mouseY - ChatBox.bottom()) / getScaleSetting();
         for (Hit hit : hits) {
             if ((hit.item != null) == item && x >= hit.left && x < hit.right && y >= hit.top && y < hit.bottom) return hit;
         }
@@ -174,6 +178,7 @@ public class GuiNewChatTC extends GuiNewChat {
         FontRenderer fr = mc.field_71466_p;
         int counter = mc.field_71456_v.func_73834_c();
         int width = builtWidth = textWidth();
+        builtEmoji = FinemojiHook.generation();
         int added = 0;
         boolean seen = false;
         lines.clear();
@@ -327,7 +332,7 @@ public class GuiNewChatTC extends GuiNewChat {
         int left = look.getPadLeft(), bottom = look.getPadBottom();
         ChatBox.place(new ScaledResolution(mc, mc.field_71443_c, mc.field_71440_d).func_78328_b(),
                 (int) Math.floor(mc.field_71474_y.field_96692_F * 280 + 40), look.getPadTop() + view + bottom);
-        if (textWidth() != builtWidth) resetDisplayedChat();
+        if (textWidth() != builtWidth || FinemojiHook.generation() != builtEmoji) resetDisplayedChat();
         hits.clear();
         if (open) ChatBox.layoutTabs(tabs);
         else if (look.visibility.getValue() == ChatVisibilityEnum.OPEN_ONLY) return;
@@ -340,7 +345,7 @@ public class GuiNewChatTC extends GuiNewChat {
         boolean wide = look.background.getValue() == ChatBackgroundEnum.FULL;
         boolean highlight = (Boolean) TabbyChat.mentionSettings.highlight.getValue();
         GL11.glPushMatrix();
-        GL11.glTranslatef(box.x, box.y, 0);
+        GL11.glTranslatef(box.x, ChatBox.bottom(), 0);
         GL11.glScalef(getScaleSetting(), getScaleSetting(), 1);
         GL11.glEnable(GL11.GL_BLEND);
         if (open && wide) Gui.func_73734_a(0, ChatBox.tabTrayHeight - box.height, box.width, 0, look.backgroundRgb() | bg);

@@ -13,8 +13,9 @@ import net.minecraft.client.gui.ScaledResolution;
 
 /**
  * Where the chat box is. The chat draws in its own frame: translated to the bottom-left corner
- * (current.x, current.y) where the lines start and scaled by the chat scale, so y runs up into
- * negative values, current.height above the corner.
+ * where the lines start and scaled by the chat scale, so y runs up into negative values,
+ * current.height above the corner. current.y counts from the bottom of the screen, as ChatButton
+ * reads it.
  */
 public class ChatBox {
 
@@ -23,7 +24,9 @@ public class ChatBox {
     /** The tray of the tabs: in the 14px between the lines and the input, or on top of the lines. */
     private static final int TRAY = 14;
 
-    public static final Rectangle current = new Rectangle(LEFT, 0, 320, 180);
+    public static final Rectangle current = new Rectangle(LEFT, -BOTTOM, 320, 180);
+    /** The height of the screen the box was last placed on. */
+    private static int screenHeight;
     public static boolean anchoredTop;
     public static int tabTrayHeight;
     /** Smooth's clock when the chat screen opened and closed. */
@@ -40,7 +43,13 @@ public class ChatBox {
     /** Places the box on a screen this high (GUI pixels); width and lines in the chat's frame. */
     public static void place(int screenHeight, int width, int lines) {
         tabTrayHeight = tabsAboveInput() ? 0 : TRAY;
-        current.setBounds(LEFT, screenHeight - BOTTOM, width, lines + tabTrayHeight);
+        ChatBox.screenHeight = screenHeight;
+        current.setBounds(LEFT, -BOTTOM, width, lines + tabTrayHeight);
+    }
+
+    /** The screen y of the corner where the lines start. */
+    public static int bottom() {
+        return screenHeight + current.y;
     }
 
     /** LWJGL pixel coordinates in the chat's frame before its scale; null with the chat scaled to nothing. */
@@ -50,7 +59,8 @@ public class ChatBox {
         if (scale <= 0) return null;
         ScaledResolution sr = new ScaledResolution(mc, mc.field_71443_c, mc.field_71440_d);
         int guiX = x * sr.func_78326_a() / mc.field_71443_c;
-        int guiY = sr.func_78328_b() - y * sr.func_78328_b() / mc.field_71440_d - 1;
+        // Counted from the bottom of the screen, as current.y is.
+        int guiY = -(y * sr.func_78328_b() / mc.field_71440_d) - 1;
         return new Point(current.x + (int) Math.floor((guiX - current.x) / scale),
                 current.y + (int) Math.floor((guiY - current.y) / scale));
     }
@@ -61,8 +71,8 @@ public class ChatBox {
      */
     public static void layoutTabs(List<ChatButton> tabs) {
         int x = current.x;
-        int y = tabsAboveInput() ? current.y + 1 + Math.round(Smooth.inputOffset(openedAt))
-                : current.y - current.height + 1;
+        int y = tabsAboveInput() ? bottom() + 1 + Math.round(Smooth.inputOffset(openedAt))
+                : bottom() - current.height + 1;
         for (ChatButton tab : tabs) {
             String mark = tab.channel.unread && !tab.channel.active ? tab.channel.getUnreadMark() : null;
             tab.field_146126_j = tab.channel.getAlias();

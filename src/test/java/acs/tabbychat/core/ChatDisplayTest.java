@@ -54,6 +54,8 @@ public class ChatDisplayTest {
         TabbyChat.advancedSettings.textIgnoreOpacity.setValue(false);
         mc.field_71474_y.field_74357_r = 1F;
         mc.field_71474_y.field_96694_H = 1F;
+        mc.field_71474_y.field_96691_E = 1F;
+        TabbyChat.getInstance().activateChannel(TabbyChat.getInstance().channelMap.get("*"));
         TabbyChat.getInstance().clearChat();
     }
 
@@ -191,7 +193,7 @@ public class ChatDisplayTest {
         assertEquals(36, thumb.bottom - thumb.top + 2);
 
         // drag it from the middle to the top of the screen: display pixels, y up
-        Mouse.move(636, (239 - ChatBox.current.y - (thumb.top + thumb.bottom) / 2) * 2);
+        Mouse.move(636, (239 - ChatBox.bottom() - (thumb.top + thumb.bottom) / 2) * 2);
         Mouse.press(0);
         Mouse.move(636, 470);
         tick(1);
@@ -204,6 +206,14 @@ public class ChatDisplayTest {
         look.compactMode.setValue(true);
         tick(1);
         assertEquals(318, rect(317).right);
+        // the slim bar's room is kept free of text
+        look.padLeft.setValue(0F);
+        look.padRight.setValue(0F);
+        server.sendChat(new String(new char[60]).replace('\0', 'x'));
+        chat.setScrollPosition(0);
+        tick(1);
+        // 52 of 60 fit in 320 - 3, the rest is wrapped
+        assertEquals("xxxxxxxx", drawn("xxx").text);
     }
 
     @Test
@@ -245,6 +255,13 @@ public class ChatDisplayTest {
         tick(1);
         Keyboard.hold(Keyboard.KEY_LSHIFT, false);
         assertEquals(0xFFFFFFA0, drawn("\u26A0").color);
+        // tabs on top of the lines scale with the chat about its lower left corner
+        look.tabStyle.setValue(ChatTabStyleEnum.HEADER);
+        mc.field_71474_y.field_96691_E = 0.5F;
+        tick(1);
+        FontRenderer.Drawn team = drawn("Team");
+        click(2 + (team.x - 2) / 2, ChatBox.bottom() + (team.y - ChatBox.bottom()) / 2, 0);
+        assertEquals("Team", TabbyChat.getInstance().getActiveChannel().getTitle());
     }
 
     @Test
@@ -269,7 +286,12 @@ public class ChatDisplayTest {
         // 6 px more for the 16 px icon, 4 for the emoji
         assertEquals(-9 - 9 - 15, drawn("above").y);
         assertEquals(-9 - 9 - 15 - 13, drawn("top").y);
-        assertEquals(Item.func_150899_d(276), GuiNewChatTC.getInstance().itemAt(2 + 5, ChatBox.current.y - 8).func_77973_b());
-        assertNull(GuiNewChatTC.getInstance().itemAt(2 + 100, ChatBox.current.y - 8));
+        assertEquals(Item.func_150899_d(276), GuiNewChatTC.getInstance().itemAt(2 + 5, ChatBox.bottom() - 8).func_77973_b());
+        assertNull(GuiNewChatTC.getInstance().itemAt(2 + 100, ChatBox.bottom() - 8));
+        // emoji that reach higher after Finemoji's registry changed
+        su.fm.finemoji.client.text.EmojiText.reach.put("above", 8);
+        su.fm.finemoji.client.registry.EmojiRegistry.getInstance().generation++;
+        tick(1);
+        assertEquals(-9 - 9 - 15 - 17, drawn("top").y);
     }
 }

@@ -65,7 +65,7 @@ public class ContextMenuTest {
     private static void clickLine(String text, int dx, int button) {
         for (FontRenderer.Drawn d : FontRenderer.drawn)
             if (d.text.contains(text)) {
-                click(ChatBox.current.x + d.x + dx, ChatBox.current.y + d.y + 1, button);
+                click(ChatBox.current.x + d.x + dx, ChatBox.bottom() + d.y + 1, button);
                 return;
             }
         fail(text + " not in the chat");
