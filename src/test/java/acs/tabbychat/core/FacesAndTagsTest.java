@@ -32,6 +32,8 @@ import javax.imageio.ImageIO;
 import net.minecraft.client.entity.EntityOtherPlayerMP;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiPlayerInfo;
+import net.minecraft.scoreboard.ScoreObjective;
+import net.minecraft.scoreboard.Scoreboard;
 import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -142,6 +144,13 @@ public class FacesAndTagsTest {
             list.add(player);
         }
         tag("P8");
+        // the list's objective and a team's prefix, as the server's scoreboard sets them
+        Scoreboard board = mc.field_71441_e.func_96441_U();
+        ScoreObjective kills = new ScoreObjective(board, "kills");
+        board.func_96530_a(0, kills);
+        board.func_96529_a("P5", kills).func_96647_c(7);
+        board.func_96527_f("red").func_96666_b("\u00a7c");
+        board.func_151392_a("P6", "red");
 
         TabbyChat.lookSettings.animations.setValue(false);
         Keyboard.hold(Keyboard.KEY_TAB, true);
@@ -154,6 +163,8 @@ public class FacesAndTagsTest {
         assertTrue(p2.x < p1.x);
         assertEquals(0xFFFF0000, drawn("[Red]").get(0).color);
         assertEquals(0xFFFFFF00, drawn("160\u043c\u0441").get(0).color);
+        assertEquals(drawn("P5").get(0).y, drawn("\u00a7e7").get(0).y);
+        assertFalse(drawn("\u00a7cP6").isEmpty());
         Keyboard.hold(Keyboard.KEY_TAB, false);
         tick(1);
         assertTrue(drawn("P1").isEmpty());
