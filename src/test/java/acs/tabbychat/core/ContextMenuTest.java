@@ -54,13 +54,6 @@ public class ContextMenuTest {
         server.packets.clear();
     }
 
-    private static FontRenderer.Drawn drawn(String text) {
-        for (FontRenderer.Drawn d : FontRenderer.drawn)
-            if (d.text.equals(text))
-                return d;
-        return null;
-    }
-
     /** A click on the chat line holding the text (its frame starts at the box's corner). */
     private static void clickLine(String text, int dx, int button) {
         for (FontRenderer.Drawn d : FontRenderer.drawn)

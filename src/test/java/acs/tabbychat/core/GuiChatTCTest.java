@@ -57,14 +57,6 @@ public class GuiChatTCTest {
         return TabbyChat.getInstance().channelMap.get(title);
     }
 
-    /** What this frame drew with that text, or null. */
-    private static FontRenderer.Drawn drawn(String text) {
-        for (FontRenderer.Drawn d : FontRenderer.drawn)
-            if (d.text.equals(text))
-                return d;
-        return null;
-    }
-
     @Test
     public void opensAndTypes() {
         open();

@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.server.StandInServer;
 
 import org.lwjgl.input.Keyboard;
@@ -32,6 +33,14 @@ final class Play {
     }
 
     /** Game ticks, each with a render frame after it. */
+    /** What this frame drew with that text, or null. */
+    static FontRenderer.Drawn drawn(String text) {
+        for (FontRenderer.Drawn d : FontRenderer.drawn)
+            if (d.text.equals(text))
+                return d;
+        return null;
+    }
+
     static void tick(int n) {
         for (int i = 0; i < n; i++) {
             mc.func_71407_l();
