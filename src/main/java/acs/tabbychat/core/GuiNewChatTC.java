@@ -253,7 +253,7 @@ public class GuiNewChatTC extends GuiNewChat {
         FontRenderer fr = mc.field_71466_p;
         List<String> pieces = new ArrayList<String>();
         while (true) {
-            int cut = text.length(), space = -1, first = -1;
+            int cut = text.length(), space = -1, first = -1, taken = 0;
             for (int i = 0; i < text.length(); i++) {
                 char c = text.charAt(i);
                 if (c == '\u00a7') {
@@ -262,7 +262,9 @@ public class GuiNewChatTC extends GuiNewChat {
                 }
                 if (first < 0 && !ChatTags.isTag(c)) first = i;
                 if (c == ' ' && !inRoom(text, i)) space = i;
-                if (fr.func_78256_a(visible(text.substring(0, i + 1))) > width) {
+                // The width so far, a glyph at a time: tags take no room.
+                if (!ChatTags.isTag(c)) taken += fr.func_78256_a(String.valueOf(c));
+                if (taken > width) {
                     cut = space > first ? space : Math.max(i, first + 1);
                     break;
                 }
