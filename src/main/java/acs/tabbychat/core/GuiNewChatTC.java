@@ -132,6 +132,13 @@ public class GuiNewChatTC extends GuiNewChat {
         scrollPos = Math.max(0, Math.min(getMaxScroll(), Math.round(pos)));
     }
 
+    /** The chat screen closed: the lines go back to the newest. */
+    @Override
+    public void func_146240_d() {
+        scrollPos = 0;
+        super.func_146240_d();
+    }
+
     public void scroll(int lines) {
         setScrollPosition(scrollPos + lines * LINE_HEIGHT);
     }
@@ -204,7 +211,12 @@ public class GuiNewChatTC extends GuiNewChat {
                 if (!seen) added += wrapped.get(j).height;
             }
         }
-        if (tab == shownTab && added > 0 && (seen || newest == null)) Smooth.messageAdded(added);
+        if (tab != shownTab) scrollPos = 0;
+        else if (added > 0 && (seen || newest == null)) {
+            Smooth.messageAdded(added);
+            // Scrolled up, the view stays on the lines it shows, as the vanilla chat's does.
+            if (scrollPos > 0) scrollPos += added;
+        }
         shownTab = tab;
         newest = messages.isEmpty() ? null : messages.get(messages.size() - 1);
         setScrollPosition(scrollPos);

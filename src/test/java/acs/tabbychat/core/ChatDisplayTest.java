@@ -214,6 +214,18 @@ public class ChatDisplayTest {
         tick(1);
         // 52 of 60 fit in 320 - 3, the rest is wrapped
         assertEquals("xxxxxxxx", drawn("xxx").text);
+
+        // scrolled up, a new line leaves the view where it is; a closed chat opens on the newest
+        chat.scroll(3);
+        tick(1);
+        int y = drawn("line 140").y;
+        server.sendChat("newest");
+        tick(1);
+        assertEquals(y, drawn("line 140").y);
+        key(Keyboard.KEY_ESCAPE);
+        open();
+        assertEquals(0, chat.getScrollPosition());
+        assertNotNull(drawn("newest"));
     }
 
     @Test

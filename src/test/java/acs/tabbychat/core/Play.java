@@ -33,19 +33,19 @@ final class Play {
     }
 
     /** Game ticks, each with a render frame after it. */
+    static void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            mc.func_71407_l();
+            mc.frame();
+        }
+    }
+
     /** What this frame drew with that text, or null. */
     static FontRenderer.Drawn drawn(String text) {
         for (FontRenderer.Drawn d : FontRenderer.drawn)
             if (d.text.equals(text))
                 return d;
         return null;
-    }
-
-    static void tick(int n) {
-        for (int i = 0; i < n; i++) {
-            mc.func_71407_l();
-            mc.frame();
-        }
     }
 
     /** Characters typed, as key events without a key of their own. */
