@@ -36,8 +36,8 @@ import net.minecraftforge.common.MinecraftForge;
 public class TabbyChat {
     /** As many lines as the vanilla chat keeps, for each tab. */
     private static final int MAX_LINES = 100;
-    /** The sent history is written at most this often. */
-    private static final long SAVE_MS = 5000;
+    /** The sent history is written at most this often: 5 s of game ticks. */
+    private static final int SAVE_TICKS = 100;
 
     public static boolean modLoaded;
     public static Minecraft mc;
@@ -59,7 +59,7 @@ public class TabbyChat {
 
     /** The sent list as last loaded or saved; null until loaded. */
     private List<String> savedSent;
-    private long savedAt;
+    private int ticksSinceSave = SAVE_TICKS;
 
     public TabbyChat() {
         instance = this;
@@ -221,7 +221,7 @@ public class TabbyChat {
 
     /**
      * Called every client tick: loads the sent history once the chat exists, then writes it when
-     * it changed, at most every SAVE_MS.
+     * it changed, at most every SAVE_TICKS.
      */
     public void autosave() {
         if (mc.field_71456_v == null) {
@@ -233,11 +233,10 @@ public class TabbyChat {
             savedSent = new ArrayList<String>(sent);
             return;
         }
-        long now = System.currentTimeMillis();
-        if (now - savedAt >= SAVE_MS && !sent.equals(savedSent)) {
+        if (++ticksSinceSave >= SAVE_TICKS && !sent.equals(savedSent)) {
             SentHistory.save(sent);
             savedSent = new ArrayList<String>(sent);
-            savedAt = now;
+            ticksSinceSave = 0;
         }
     }
 }

@@ -79,8 +79,18 @@ public class CoreTest {
         }
         play();
         assertEquals(Arrays.asList("earlier", "hello", "/login secret"), GuiNewChatTC.getInstance().func_146238_c());
-        assertEquals(Arrays.asList("earlier", "hello"),
-                Files.readAllLines(new File(folder.getRoot(), "config/tabbychat/sent-history.txt").toPath()));
+        File saved = new File(folder.getRoot(), "config/tabbychat/sent-history.txt");
+        assertEquals(Arrays.asList("earlier", "hello"), Files.readAllLines(saved.toPath()));
+        // a line sent right after a save waits for the next one, 5 s of ticks on
+        Keyboard.press(Keyboard.KEY_T, 't');
+        Keyboard.press(0, 'x');
+        Keyboard.press(Keyboard.KEY_RETURN, '\r');
+        for (int i = 0; i < 99; i++) {
+            play();
+        }
+        assertEquals(Arrays.asList("earlier", "hello"), Files.readAllLines(saved.toPath()));
+        play();
+        assertEquals(Arrays.asList("earlier", "hello", "x"), Files.readAllLines(saved.toPath()));
     }
 
     @Test
