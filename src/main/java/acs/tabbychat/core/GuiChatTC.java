@@ -32,6 +32,7 @@ import net.minecraft.util.EnumChatFormatting;
 
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
+import org.lwjgl.opengl.GL11;
 
 /**
  * TabbyChat's chat screen: the tagged input, sending through ChatSender, the sent history, the tab
@@ -250,13 +251,34 @@ public class GuiChatTC extends GuiChat {
         inputField.field_146218_h = field_146294_l - x;
         // The colour the text scrolled away on the left ends in.
         inputField.carriedColor = ChatTags.lastColor(inputField.func_146179_b().substring(0, inputField.field_146225_q), (char) 0);
+        // Tabs on top of the lines are drawn in the chat's scale, where ChatButton looks for the cursor.
+        boolean header = !ChatBox.tabsAboveInput();
+        setTabsVisible(!header);
         super.func_73863_a(mouseX, mouseY, partial);
+        setTabsVisible(true);
+        if (header) {
+            float scale = GuiNewChatTC.getInstance().getScaleSetting();
+            GL11.glPushMatrix();
+            GL11.glTranslatef(ChatBox.current.x, ChatBox.bottom(), 0);
+            GL11.glScalef(scale, scale, 1);
+            GL11.glTranslatef(-ChatBox.current.x, -ChatBox.bottom(), 0);
+            for (Object button : field_146292_n)
+                if (button instanceof ChatButton)
+                    ((ChatButton) button).func_146112_a(field_146297_k, mouseX, mouseY);
+            GL11.glPopMatrix();
+        }
         if (!label.isEmpty())
             field_146289_q.func_78261_a(label, 4, inputField.field_146210_g, channel.color);
         if (contextMenu != null)
             contextMenu.draw(mouseX, mouseY);
         if (palette != null)
             palette.draw(mouseX, mouseY, field_146289_q, I18n.func_135052_a("gui.done", new Object[0]));
+    }
+
+    private void setTabsVisible(boolean visible) {
+        for (Object button : field_146292_n)
+            if (button instanceof ChatButton)
+                ((ChatButton) button).field_146125_m = visible;
     }
 
     /** Opens the text palette above the input; Done wraps the selected text in the colour. */
