@@ -43,6 +43,11 @@ public class StartTest {
         for (String channel : new String[] {"FineChat", "FineChatMenu", "FineChatFaces", "FineChatLink", "FineChatTags"}) {
             assertNotNull(channel, NetworkRegistry.INSTANCE.channel(channel));
         }
+        // a line sent as the player joins, before any frame, stays once the tabs are made for this server
+        server.sendChat("Welcome");
+        Minecraft.func_71410_x().func_71407_l();
+        Minecraft.func_71410_x().frame();
+        assertEquals("Welcome", TabbyChat.getInstance().channelMap.get("*").messages.get(0).text.func_150260_c());
         // the client proxy listens on FineChat: the server's greeting raises the chat limit
         server.sendPacket("FineChat", new byte[] {0, 0, 1, 0});
         assertEquals(256, ChatSender.getLimit());

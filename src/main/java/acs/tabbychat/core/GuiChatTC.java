@@ -31,11 +31,10 @@ import net.minecraft.util.ChatStyle;
 import net.minecraft.util.EnumChatFormatting;
 
 import org.lwjgl.input.Keyboard;
-import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.GL11;
 
 /**
- * TabbyChat's chat screen: the tagged input, sending through ChatSender, the sent history, the tab
+ * The mod's chat screen: the tagged input, sending through ChatSender, the sent history, the tab
  * buttons, the context menu and the colour palette.
  */
 public class GuiChatTC extends GuiChat {
@@ -59,7 +58,6 @@ public class GuiChatTC extends GuiChat {
     public GuiChatTC(String text) {
         super(text);
         startText = text;
-        ChatBox.openedAt = Smooth.now();
     }
 
     /** Opens the chat with the last sent message in the input. */
@@ -136,8 +134,6 @@ public class GuiChatTC extends GuiChat {
             }
             ChatChannel tab = TabbyChat.getInstance().getActiveChannel();
             String prefix = ServerChannels.markFor(tab);
-            if (prefix == null && !tab.cmdPrefix.trim().isEmpty())
-                prefix = tab.cmdPrefix.trim() + " ";
             // A command goes as typed; other text is said in the tab's channel.
             if (prefix != null && !text.startsWith("/") && !text.startsWith(prefix))
                 text = prefix + text;
@@ -198,10 +194,6 @@ public class GuiChatTC extends GuiChat {
     public void func_146274_d() {
         super.func_146274_d();
         ChatScrollBar.handleMouse();
-        int wheel = Integer.signum(Mouse.getEventDWheel());
-        // As the vanilla chat: seven lines a notch, one with Shift.
-        if (wheel != 0)
-            GuiNewChatTC.getInstance().scroll(func_146272_n() ? wheel : wheel * 7);
     }
 
     @Override

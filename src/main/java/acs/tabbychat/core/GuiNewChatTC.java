@@ -16,8 +16,10 @@ import acs.tabbychat.util.Smooth;
 
 import cpw.mods.fml.relauncher.ReflectionHelper;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -139,7 +141,9 @@ public class GuiNewChatTC extends GuiNewChat {
         super.func_146240_d();
     }
 
-    public void scroll(int lines) {
+    /** scroll: the chat screen's wheel and page keys, lines up. */
+    @Override
+    public void func_146229_b(int lines) {
         setScrollPosition(scrollPos + lines * LINE_HEIGHT);
     }
 
@@ -157,12 +161,34 @@ public class GuiNewChatTC extends GuiNewChat {
 
     public ChatMessage messageAt(int mouseX, int mouseY) {
         Hit hit = hit(mouseX, mouseY, false);
-        return hit == null ? null : hit.message;
+        return hit == null ? null : hit.line.message;
     }
 
     public ItemStack itemAt(int mouseX, int mouseY) {
         Hit hit = hit(mouseX, mouseY, true);
         return hit == null ? null : hit.item;
+    }
+
+    /** getChatComponent: the part under the mouse (LWJGL's pixels), for the game's hover texts and click events. */
+    @Override
+    public IChatComponent func_146236_a(int mouseX, int mouseY) {
+        TabbyChat tc = TabbyChat.getInstance();
+        if (tc == null || !tc.enabled()) return super.func_146236_a(mouseX, mouseY);
+        Point at = ChatBox.scaleMouseCoords(mouseX, mouseY);
+        if (at == null || !getChatOpen()) return null;
+        int x = at.x - ChatBox.current.x - TabbyChat.lookSettings.getPadLeft(), y = at.y - ChatBox.current.y;
+        for (Hit hit : hits) {
+            if (hit.item != null || y < hit.top || y >= hit.bottom) continue;
+            // Glyph by glyph, as the line was drawn: tags and § codes take no room.
+            String text = hit.line.text;
+            for (int i = 0; i < text.length() && x >= 0; i++) {
+                if (text.charAt(i) == '\u00a7') i++;
+                else if (!ChatTags.isTag(text.charAt(i)) && (x -= mc.field_71466_p.func_78256_a(text.substring(i, i + 1))) < 0)
+                    return hit.line.parts.get(i + hit.line.shift);
+            }
+            return null;
+        }
+        return null;
     }
 
     private Hit hit(int mouseX, int mouseY, boolean item) {
@@ -198,13 +224,16 @@ public class GuiNewChatTC extends GuiNewChat {
                 stamps.put(message, stamp = counter - (int) ((Smooth.now() - message.shownAt) / 50));
             }
             List<ItemStack> items = new ArrayList<ItemStack>();
+            List<IChatComponent> parts = new ArrayList<IChatComponent>();
+            List<Integer> shifts = new ArrayList<Integer>();
             List<Line> wrapped = new ArrayList<Line>();
             int item = 0;
-            for (String piece : wrap(tagged(message, items), width)) {
+            for (String piece : wrap(tagged(message, items, parts), width, shifts)) {
                 int icons = piece.length() - piece.replace(String.valueOf(ChatTags.ITEM_ICON), "").length();
                 List<ItemStack> own = items.subList(Math.min(item, items.size()), Math.min(item += icons, items.size()));
                 int reach = Math.max(FinemojiHook.reachAbove(fr, piece), icons > 0 ? ChatTags.itemIconReach() : 0);
-                wrapped.add(new Line(message, piece, own, LINE_HEIGHT + reach, fr.func_78256_a(visible(piece)), stamp));
+                wrapped.add(new Line(message, piece, own, LINE_HEIGHT + reach, fr.func_78256_a(visible(piece)), stamp,
+                        parts, shifts.get(wrapped.size())));
             }
             for (int j = wrapped.size() - 1; j >= 0; j--) {
                 lines.add(wrapped.get(j));
@@ -213,9 +242,9 @@ public class GuiNewChatTC extends GuiNewChat {
         }
         if (tab != shownTab) scrollPos = 0;
         else if (added > 0 && (seen || newest == null)) {
-            Smooth.messageAdded(added);
-            // Scrolled up, the view stays on the lines it shows, as the vanilla chat's does.
+            // Scrolled up, the view stays on the lines it shows, as the vanilla chat's does; only the newest slide in.
             if (scrollPos > 0) scrollPos += added;
+            else Smooth.messageAdded(added);
         }
         shownTab = tab;
         newest = messages.isEmpty() ? null : messages.get(messages.size() - 1);
@@ -224,9 +253,10 @@ public class GuiNewChatTC extends GuiNewChat {
 
     /**
      * The message as one tagged line: an item's room (and the recipes' while NEI is there) before
-     * a part whose hover shows an item, the face's room before the owner's name.
+     * a part whose hover shows an item, the face's room before the owner's name. parts gets the
+     * part of each char (null in the face's room).
      */
-    private static String tagged(ChatMessage message, List<ItemStack> items) {
+    private static String tagged(ChatMessage message, List<ItemStack> items, List<IChatComponent> parts) {
         StringBuilder text = new StringBuilder();
         HoverEvent last = null;
         for (IChatComponent part : ChatComponentUtils.getTypeSafeIterable(message.text)) {
@@ -241,9 +271,13 @@ public class GuiNewChatTC extends GuiNewChat {
                 text.append(ChatTags.itemRoom()).append(NeiRecipes.available() ? ChatTags.RECIPE_ROOM : "");
             }
             text.append(part.func_150256_b().func_150218_j()).append(part.func_150261_e());
+            while (parts.size() < text.length()) parts.add(part);
         }
         int at = message.owner == null || !ChatFaces.inChat() ? -1 : text.indexOf(message.owner);
-        if (at >= 0) text.insert(at, ChatTags.HEAD_ROOM);
+        if (at >= 0) {
+            text.insert(at, ChatTags.HEAD_ROOM);
+            parts.addAll(at, Collections.<IChatComponent>nCopies(ChatTags.HEAD_ROOM.length(), null));
+        }
         return text.toString();
     }
 
@@ -259,11 +293,14 @@ public class GuiNewChatTC extends GuiNewChat {
 
     /**
      * Cuts a tagged line to the width: at the last space that is not an icon's room, inside a word
-     * that has none. The rest goes on in what the piece before ended in.
+     * that has none, and at a line break. The rest goes on in what the piece before ended in.
+     * shifts gets, for each piece, what to add to an index in it past its carried formatting to
+     * have the index in text.
      */
-    private List<String> wrap(String text, int width) {
+    private List<String> wrap(String text, int width, List<Integer> shifts) {
         FontRenderer fr = mc.field_71466_p;
         List<String> pieces = new ArrayList<String>();
+        int shift = 0;
         while (true) {
             int cut = text.length(), space = -1, first = -1, taken = 0;
             for (int i = 0; i < text.length(); i++) {
@@ -271,6 +308,10 @@ public class GuiNewChatTC extends GuiNewChat {
                 if (c == '\u00a7') {
                     i++;
                     continue;
+                }
+                if (c == '\n') {
+                    cut = space = i;
+                    break;
                 }
                 if (first < 0 && !ChatTags.isTag(c)) first = i;
                 if (c == ' ' && !inRoom(text, i)) space = i;
@@ -283,8 +324,12 @@ public class GuiNewChatTC extends GuiNewChat {
             }
             String piece = text.substring(0, cut);
             pieces.add(piece);
+            shifts.add(shift);
             if (cut == text.length()) return pieces;
-            text = carry(piece) + text.substring(cut == space ? cut + 1 : cut);
+            String carried = carry(piece);
+            int rest = cut == space ? cut + 1 : cut;
+            shift += rest - carried.length();
+            text = carried + text.substring(rest);
         }
     }
 
@@ -337,6 +382,8 @@ public class GuiNewChatTC extends GuiNewChat {
         }
         TCSettingsLook look = TabbyChat.lookSettings;
         boolean open = getChatOpen();
+        // Set here, not by the chat screen: the first frame after T is drawn while vanilla's is still the screen.
+        if (open && !wasOpen) ChatBox.openedAt = Smooth.now();
         if (wasOpen && !open) ChatBox.closedAt = Smooth.now();
         wasOpen = open;
         int full = getViewHeight(true), closed = getViewHeight(false);
@@ -353,8 +400,7 @@ public class GuiNewChatTC extends GuiNewChat {
 
         Rectangle box = ChatBox.current;
         float opacity = mc.field_71474_y.field_74357_r * 0.9F + 0.1F;
-        boolean ignore = (Boolean) TabbyChat.advancedSettings.textIgnoreOpacity.getValue();
-        int text = 0xFFFFFF | (int) (255 * (ignore ? 1 : opacity)) << 24;
+        int text = 0xFFFFFF | (int) (255 * opacity) << 24;
         int bg = (int) (255 * look.backgroundAlpha() * opacity) << 24;
         boolean wide = look.background.getValue() == ChatBackgroundEnum.FULL;
         boolean highlight = (Boolean) TabbyChat.mentionSettings.highlight.getValue();
@@ -392,7 +438,7 @@ public class GuiNewChatTC extends GuiNewChat {
     private void drawLine(Line line, int x, int under, int color, float alpha) {
         FontRenderer fr = mc.field_71466_p;
         int textY = under - 8, item = 0, size = ChatTags.itemIconSize();
-        hits.add(new Hit(0, under - line.height, ChatBox.current.width, under, line.message, null));
+        hits.add(new Hit(0, under - line.height, ChatBox.current.width, under, line, null));
         List<ChatTags.Segment> segments = ChatTags.segments(line.text);
         if (segments == null) {
             fr.func_78261_a(line.text, x, textY, color);
@@ -413,42 +459,49 @@ public class GuiNewChatTC extends GuiNewChat {
                     itemRender.func_82406_b(fr, mc.func_110434_K(), stack, 0, 0);
                     GL11.glPopMatrix();
                 }
-                hits.add(new Hit(x, top, x + size, top + size, line.message, stack));
+                hits.add(new Hit(x, top, x + size, top + size, line, stack));
             }
             fr.func_78261_a(segment.text, x, textY, segment.rgb < 0 ? color : color & 0xFF000000 | segment.rgb);
             x += fr.func_78256_a(segment.text);
         }
     }
 
-    /** A wrapped line: its tagged text, the items of its icons, its height and width. */
+    /**
+     * A wrapped line: its tagged text, the items of its icons, its height and width; the part of
+     * its char i is parts[i + shift].
+     */
     private static final class Line {
         final ChatMessage message;
         final String text;
         final List<ItemStack> items;
-        final int height, width, stamp;
+        final int height, width, stamp, shift;
+        final List<IChatComponent> parts;
 
-        Line(ChatMessage message, String text, List<ItemStack> items, int height, int width, int stamp) {
+        Line(ChatMessage message, String text, List<ItemStack> items, int height, int width, int stamp,
+                List<IChatComponent> parts, int shift) {
             this.message = message;
             this.text = text;
             this.items = items;
             this.height = height;
             this.width = width;
             this.stamp = stamp;
+            this.parts = parts;
+            this.shift = shift;
         }
     }
 
     /** A drawn line or item icon, in the chat's frame. */
     private static final class Hit {
         final int left, top, right, bottom;
-        final ChatMessage message;
+        final Line line;
         final ItemStack item;
 
-        Hit(int left, int top, int right, int bottom, ChatMessage message, ItemStack item) {
+        Hit(int left, int top, int right, int bottom, Line line, ItemStack item) {
             this.left = left;
             this.top = top;
             this.right = right;
             this.bottom = bottom;
-            this.message = message;
+            this.line = line;
             this.item = item;
         }
     }

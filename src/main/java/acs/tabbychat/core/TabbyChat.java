@@ -11,6 +11,7 @@ import acs.tabbychat.util.HiddenMessages;
 import acs.tabbychat.util.SentHistory;
 import acs.tabbychat.util.ServerChannels;
 import acs.tabbychat.util.Smooth;
+import acs.tabbychat.util.TabbyChatUtils;
 
 import cpw.mods.fml.common.FMLCommonHandler;
 import cpw.mods.fml.common.eventhandler.SubscribeEvent;
@@ -36,8 +37,6 @@ import net.minecraftforge.common.MinecraftForge;
 public class TabbyChat {
     /** As many lines as the vanilla chat keeps, for each tab. */
     private static final int MAX_LINES = 100;
-    /** The sent history is written at most this often: 5 s of game ticks. */
-    private static final int SAVE_TICKS = 100;
 
     public static boolean modLoaded;
     public static Minecraft mc;
@@ -59,7 +58,6 @@ public class TabbyChat {
 
     /** The sent list as last loaded or saved; null until loaded. */
     private List<String> savedSent;
-    private int ticksSinceSave = SAVE_TICKS;
 
     public TabbyChat() {
         instance = this;
@@ -68,12 +66,11 @@ public class TabbyChat {
         advancedSettings = new TCSettingsAdvanced(this);
         lookSettings = new TCSettingsLook(this);
         mentionSettings = new TCSettingsMention(this);
-        serverSettings = new TCSettingsServer(this);
+        serverSettings = new TCSettingsServer();
         generalSettings.loadSettingsFile();
         advancedSettings.loadSettingsFile();
         lookSettings.loadSettingsFile();
         mentionSettings.loadSettingsFile();
-        serverSettings.loadSettingsFile();
         startTabs();
         MinecraftForge.EVENT_BUS.register(this);
         FMLCommonHandler.instance().bus().register(this);
@@ -117,6 +114,8 @@ public class TabbyChat {
 
     /** The intake: hides, finds the owner, the tabs and a mention, and marks the tabs unread. */
     public void addChatLine(IChatComponent msg, int id) {
+        // A server's first lines can come before the first frame on it.
+        TabbyChatUtils.checkServer(this);
         String text = msg.func_150260_c();
         if (HiddenMessages.hide(text)) {
             return;
@@ -220,8 +219,8 @@ public class TabbyChat {
     }
 
     /**
-     * Called every client tick: loads the sent history once the chat exists, then writes it when
-     * it changed, at most every SAVE_TICKS.
+     * Called every client tick: loads the sent history once the chat exists, then writes it in
+     * the tick after it changed, so that a line sent just before quitting is kept.
      */
     public void autosave() {
         if (mc.field_71456_v == null) {
@@ -233,10 +232,9 @@ public class TabbyChat {
             savedSent = new ArrayList<String>(sent);
             return;
         }
-        if (++ticksSinceSave >= SAVE_TICKS && !sent.equals(savedSent)) {
+        if (!sent.equals(savedSent)) {
             SentHistory.save(sent);
             savedSent = new ArrayList<String>(sent);
-            ticksSinceSave = 0;
         }
     }
 }

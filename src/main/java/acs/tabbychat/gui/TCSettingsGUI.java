@@ -156,6 +156,8 @@ public class TCSettingsGUI extends GuiScreen {
                 page.resetTempVars();
             }
         }
+        // The lines shown are laid out again with what was saved, such as icons or faces switched off.
+        if (save) TabbyChat.getInstance().resetDisplayedChat();
         field_146297_k.func_147108_a(returnTo);
     }
 

@@ -46,13 +46,7 @@ public final class TabbyChatUtils {
         if (tc == null) {
             return;
         }
-        String ip = getServerIp();
-        if (!ip.equals(TabbyChat.serverSettings.serverIP)) {
-            tc.startTabs();
-            tc.resetDisplayedChat();
-            // Only now may ServerChannels apply the new server's list.
-            TabbyChat.serverSettings.serverIP = ip;
-        }
+        checkServer(tc);
         GuiScreen screen = mc.field_71462_r;
         if (!tc.enabled() || !(screen instanceof GuiChat) || screen instanceof GuiChatTC) {
             return;
@@ -63,6 +57,17 @@ public final class TabbyChatUtils {
             // The text the vanilla screen opened with, such as "/".
             String text = ReflectionHelper.getPrivateValue(GuiChat.class, (GuiChat) screen, "field_146409_v", "defaultInputFieldText");
             mc.func_147108_a(new GuiChatTC(text));
+        }
+    }
+
+    /** A new server address starts the tabs anew: every frame, and before a line is filed. */
+    public static void checkServer(TabbyChat tc) {
+        String ip = getServerIp();
+        if (!ip.equals(TabbyChat.serverSettings.serverIP)) {
+            tc.startTabs();
+            tc.resetDisplayedChat();
+            // Only now may ServerChannels apply the new server's list.
+            TabbyChat.serverSettings.serverIP = ip;
         }
     }
 

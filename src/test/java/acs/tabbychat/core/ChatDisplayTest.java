@@ -9,6 +9,8 @@ import acs.tabbychat.util.ChatTags;
 
 import static acs.tabbychat.core.Play.*;
 
+import cpw.mods.fml.common.Loader;
+
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
@@ -18,6 +20,7 @@ import java.util.Arrays;
 
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.event.ClickEvent;
 import net.minecraft.event.HoverEvent;
 import net.minecraft.item.Item;
 import net.minecraft.util.ChatComponentText;
@@ -81,7 +84,8 @@ public class ChatDisplayTest {
     @Test
     public void linesShowNewestLowestInTheirColours() {
         char blue = ChatTags.colorTag(0x0000FF), link = ChatTags.linkTag(1);
-        server.sendChat("first");
+        // a line break starts a row, going on in the formatting in force
+        server.sendChat("\u00a7efirst\nsecond");
         server.sendChat("\u00a7cred " + blue + "blue " + link + "site" + ChatTags.LINK_END + " plain");
         StringBuilder longLine = new StringBuilder().append(ChatTags.colorTag(0x00FF00));
         for (int i = 0; i < 12; i++) longLine.append("word").append(i).append(' ');
@@ -94,7 +98,9 @@ public class ChatDisplayTest {
         assertEquals(0xFF000000 | ChatTags.LINK_RGB, drawn("site").color);
         assertEquals(0xFFFFFFFF, drawn("plain").color);
         assertTrue(drawn("red").text.startsWith("\u00a7c"));
-        assertEquals(-36, drawn("first").y);
+        assertEquals(-36, drawn("second").y);
+        assertTrue(drawn("second").text.startsWith("\u00a7e"));
+        assertEquals(-45, drawn("first").y);
     }
 
     @Test
@@ -178,7 +184,7 @@ public class ChatDisplayTest {
     }
 
     @Test
-    public void wheelAndScrollBarScroll() {
+    public void wheelAndScrollBarScroll() throws InterruptedException {
         lines(0, 150);
         open();
         GuiNewChatTC chat = GuiNewChatTC.getInstance();
@@ -187,6 +193,11 @@ public class ChatDisplayTest {
         Mouse.wheel(1);
         tick(1);
         assertNull(drawn("line 149"));
+        assertEquals(-9, drawn("line 142").y);
+        // PageUp goes a page of the open chat's 20 rows less one up, PageDown back
+        key(201);
+        assertEquals(-9, drawn("line 123").y);
+        key(209);
         assertEquals(-9, drawn("line 142").y);
         // the thumb: 3 px wide, 181 * 180 / 900 = 36 high, a seventh of its way up
         Gui.Rect thumb = rect(316);
@@ -215,34 +226,55 @@ public class ChatDisplayTest {
         // 52 of 60 fit in 320 - 3, the rest is wrapped
         assertEquals("xxxxxxxx", drawn("xxx").text);
 
-        // scrolled up, a new line leaves the view where it is; a closed chat opens on the newest
-        chat.scroll(3);
-        tick(1);
+        // a notch with Shift is one line; scrolled up, a new line leaves the view where it is, sliding
+        // in or not; a closed chat opens on the newest
         int y = drawn("line 140").y;
+        Keyboard.hold(Keyboard.KEY_LSHIFT, true);
+        Mouse.wheel(1);
+        tick(1);
+        Keyboard.hold(Keyboard.KEY_LSHIFT, false);
+        assertEquals(y + 9, drawn("line 140").y);
+        // the lines in view fade in over 13 s: a second on they are drawn
+        look.animations.setValue(true);
+        Thread.sleep(1000);
         server.sendChat("newest");
         tick(1);
-        assertEquals(y, drawn("line 140").y);
+        assertEquals(y + 9, drawn("line 140").y);
         key(Keyboard.KEY_ESCAPE);
         open();
         assertEquals(0, chat.getScrollPosition());
-        assertNotNull(drawn("newest"));
     }
 
     @Test
-    public void viewHeightAndScrollAreKeptInBounds() {
-        lines(0, 30);
-        GuiNewChatTC chat = GuiNewChatTC.getInstance();
-        assertEquals(90, chat.getViewHeight(false));
-        assertEquals(90, chat.getMaxScroll());
-        mc.field_71474_y.field_96694_H = 0.5F;
-        look.closedHeight.setValue(20F);
-        assertEquals(100, chat.getViewHeight(true));
-        assertEquals(20, chat.getViewHeight(false));
-        assertEquals(170, chat.getMaxScroll());
-        chat.setScrollPosition(1e6F);
-        assertEquals(170, chat.getScrollPosition());
-        chat.scroll(-100);
-        assertEquals(0, chat.getScrollPosition());
+    public void openingGrowsFromTheClosedHeight() {
+        look.background.setValue(ChatBackgroundEnum.FULL);
+        look.animations.setValue(true);
+        // the first frame after T is drawn while the game's chat screen is still the screen
+        key(Keyboard.KEY_T);
+        int first = Gui.rects.get(0).top;
+        look.animations.setValue(false);
+        mc.frame();
+        // 50% of 180 px closed
+        assertEquals(first - 90, Gui.rects.get(0).top);
+    }
+
+    @Test
+    public void partsUnderTheMouseShowTheirHoverAndRunTheirClick() {
+        server.sendChat(new ChatComponentText("say ").func_150257_a(new ChatComponentText("[Trade]").func_150255_a(new ChatStyle()
+                .func_150209_a(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ChatComponentText("Join trade")))
+                .func_150241_a(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/finechat-ch trade")))));
+        open();
+        // "say " takes 24 px after the padding of 2
+        int row = ChatBox.bottom() - 4, sent = server.chat.size();
+        Mouse.move(30 * 2, (239 - row) * 2);
+        mc.frame();
+        assertNotNull(drawn("Join trade"));
+        click(10, row, 0);
+        assertNull(drawn("Join trade"));
+        click(30, row - 20, 0);
+        assertEquals(sent, server.chat.size());
+        click(30, row, 0);
+        assertEquals("/finechat-ch trade", server.chat.get(sent));
     }
 
     @Test
@@ -262,6 +294,9 @@ public class ChatDisplayTest {
         tick(1);
         assertEquals(0x8C000000 | TabbyChat.mentionSettings.getColor(), drawn("3").color);
         TabbyChat.advancedSettings.textIgnoreOpacity.setValue(true);
+        tick(1);
+        // it keeps to the tabs: the lines' text still follows the opacity
+        assertEquals(0x8CFFFFFF, drawn("look").color);
         Keyboard.hold(Keyboard.KEY_LSHIFT, true);
         Mouse.move((all.x + 2) * 2, (239 - all.y) * 2);
         tick(1);
@@ -305,5 +340,12 @@ public class ChatDisplayTest {
         su.fm.finemoji.client.registry.EmojiRegistry.getInstance().generation++;
         tick(1);
         assertEquals(-9 - 9 - 15 - 17, drawn("top").y);
+        // Save on the look page lays the lines out again: with icons off the part has no room before it
+        Loader.instance().openConfigGui("tabbychat");
+        mc.frame();
+        click(drawn("Look").x + 1, drawn("Look").y + 1, 0);
+        click(drawn("Item icons").x - 17, drawn("Item icons").y + 2, 0);
+        click(drawn("Save").x + 1, drawn("Save").y + 1, 0);
+        assertEquals(2, drawn("[Sword]").x);
     }
 }

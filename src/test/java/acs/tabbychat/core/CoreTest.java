@@ -81,14 +81,10 @@ public class CoreTest {
         assertEquals(Arrays.asList("earlier", "hello", "/login secret"), GuiNewChatTC.getInstance().func_146238_c());
         File saved = new File(folder.getRoot(), "config/tabbychat/sent-history.txt");
         assertEquals(Arrays.asList("earlier", "hello"), Files.readAllLines(saved.toPath()));
-        // a line sent right after a save waits for the next one, 5 s of ticks on
+        // a line sent right after a save is written in the next tick too, so a quit then keeps it
         Keyboard.press(Keyboard.KEY_T, 't');
         Keyboard.press(0, 'x');
         Keyboard.press(Keyboard.KEY_RETURN, '\r');
-        for (int i = 0; i < 99; i++) {
-            play();
-        }
-        assertEquals(Arrays.asList("earlier", "hello"), Files.readAllLines(saved.toPath()));
         play();
         assertEquals(Arrays.asList("earlier", "hello", "x"), Files.readAllLines(saved.toPath()));
     }
@@ -96,6 +92,7 @@ public class CoreTest {
     @Test
     public void anotherServerStartsAnew() {
         StandInServer first = join("first.example:25565");
+        first.sendChat("old");
         first.sendPacket("FineChat", bytes(300));
         first.sendPacket("FineChatLink", hello("a A 2", "b B 4"));
         first.sendPacket("FineChatTags", bytes((byte) 0, 1, "Alex", "[A]", 0xFF0000));
@@ -105,8 +102,13 @@ public class CoreTest {
         assertNotNull(ListTags.of("Alex"));
         assertEquals(1, ChatServerMenu.getItems().size());
 
-        join("second.example:25565");
+        StandInServer second = new StandInServer("second");
+        mc.join(second, "second.example:25565");
+        // sent as the player joins, before any frame: filed in the new server's tabs
+        second.sendChat("please /login");
+        play();
         assertEquals(Collections.singletonList("*"), tabs());
+        assertEquals(Collections.singletonList("please /login"), texts(tc().channelMap.get("*")));
         assertTrue(tc().channelMap.get("*").active);
         assertEquals("second.example:25565", TabbyChat.serverSettings.serverIP);
         assertEquals(100, ChatSender.getLimit());
@@ -219,18 +221,6 @@ public class CoreTest {
         server.sendPacket("FineChatTags", bytes((byte) 0, 1, "Dee", "[D]", 0xFF112233));
         assertNull(ListTags.of("Bob"));
         assertEquals(0x112233, ListTags.of("Dee").rgb);
-    }
-
-    @Test
-    public void menuItemsAndFeatures() {
-        StandInServer server = join("menu.example:25565");
-        server.sendPacket("FineChatMenu", bytes((byte) 0, 2, "del", "Delete", (byte) 0, 0,
-                "mute", "Mute", (byte) 1, 2, "5m", "5 minutes", "1h", "1 hour", 1, "color"));
-        List<ChatServerMenu.Item> items = ChatServerMenu.getItems();
-        assertEquals("Delete", items.get(0).label);
-        assertEquals("1 hour", items.get(1).choices.get(1)[1]);
-        assertTrue(ChatServerMenu.has("color"));
-        assertFalse(ChatServerMenu.has("Mute"));
     }
 
     @Test

@@ -13,6 +13,10 @@ public class ClickEvent {
         field_150670_b = value;
     }
 
+    public Action func_150669_a() {
+        return field_150671_a;
+    }
+
     public String func_150668_b() {
         return field_150670_b;
     }

@@ -1,5 +1,7 @@
 package cpw.mods.fml.client;
 
+import java.util.Set;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
 
@@ -11,4 +13,16 @@ public interface IModGuiFactory {
     void initialize(Minecraft minecraftInstance);
 
     Class<? extends GuiScreen> mainConfigGuiClass();
+
+    Set<RuntimeOptionCategoryElement> runtimeGuiCategories();
+
+    RuntimeOptionGuiHandler getHandlerFor(RuntimeOptionCategoryElement element);
+
+    /** A category of options changed while the game runs; the mod has none. */
+    class RuntimeOptionCategoryElement {
+    }
+
+    /** Draws such a category; the mod has none. */
+    interface RuntimeOptionGuiHandler {
+    }
 }

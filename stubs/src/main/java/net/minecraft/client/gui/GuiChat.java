@@ -1,9 +1,21 @@
 package net.minecraft.client.gui;
 
+import net.minecraft.event.ClickEvent;
+import net.minecraft.event.HoverEvent;
+import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.JsonToNBT;
+import net.minecraft.nbt.NBTBase;
+import net.minecraft.nbt.NBTException;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.IChatComponent;
+
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
-/** Stand-in for Minecraft 1.7.10's GuiChat: the chat input line; Enter sends and closes, the wheel scrolls the chat. */
+/**
+ * Stand-in for Minecraft 1.7.10's GuiChat: the chat input line; Enter sends and closes, the wheel scrolls the chat.
+ * The chat part under the mouse shows its hover as plain text, and a left click suggests or runs its command.
+ */
 public class GuiChat extends GuiScreen {
 
     private String field_146409_v = ""; // defaultInputFieldText
@@ -69,6 +81,15 @@ public class GuiChat extends GuiScreen {
 
     @Override
     protected void func_73864_a(int x, int y, int button) {
+        IChatComponent part = button == 0 ? field_146297_k.field_71456_v.func_146158_b().func_146236_a(Mouse.getX(), Mouse.getY()) : null;
+        ClickEvent click = part == null ? null : part.func_150256_b().func_150235_h();
+        if (click != null) {
+            if (click.func_150669_a() == ClickEvent.Action.SUGGEST_COMMAND)
+                field_146415_a.func_146180_a(click.func_150668_b());
+            else if (click.func_150669_a() == ClickEvent.Action.RUN_COMMAND)
+                func_146403_a(click.func_150668_b());
+            return;
+        }
         field_146415_a.func_146192_a(x, y, button);
         super.func_73864_a(x, y, button);
     }
@@ -77,7 +98,24 @@ public class GuiChat extends GuiScreen {
     public void func_73863_a(int mouseX, int mouseY, float partial) {
         func_73734_a(2, field_146295_m - 14, field_146294_l - 2, field_146295_m - 2, 0x80000000);
         field_146415_a.func_146194_f();
+        IChatComponent part = field_146297_k.field_71456_v.func_146158_b().func_146236_a(Mouse.getX(), Mouse.getY());
+        HoverEvent hover = part == null ? null : part.func_150256_b().func_150210_i();
+        String tip = hover == null ? null : hover.func_150701_a() == HoverEvent.Action.SHOW_TEXT ? hover.func_150702_b().func_150254_d()
+                : hover.func_150701_a() == HoverEvent.Action.SHOW_ITEM ? itemName(hover.func_150702_b().func_150260_c()) : null;
+        if (tip != null)
+            field_146289_q.func_78261_a(tip, mouseX + 12, mouseY - 12, 0xFFFFFFFF);
         super.func_73863_a(mouseX, mouseY, partial);
+    }
+
+    /** The name of the item in a SHOW_ITEM hover's NBT text. */
+    private static String itemName(String nbt) {
+        try {
+            NBTBase tag = JsonToNBT.func_150315_a(nbt);
+            ItemStack stack = tag instanceof NBTTagCompound ? ItemStack.func_77949_a((NBTTagCompound) tag) : null;
+            return stack == null ? "Invalid Item!" : stack.func_82833_r();
+        } catch (NBTException e) {
+            return "Invalid Item!";
+        }
     }
 
     @Override

@@ -117,6 +117,11 @@ public class GuiNewChat extends Gui {
         field_146250_j = Math.max(0, Math.min(field_146250_j + lines, field_146253_i.size() - func_146232_i()));
     }
 
+    /** getChatComponent: the part under the mouse; the stand-in's rows keep only their text, so none. */
+    public IChatComponent func_146236_a(int x, int y) {
+        return null;
+    }
+
     /** getChatOpen */
     public boolean func_146241_e() {
         return field_146247_f.field_71462_r instanceof GuiChat;
