@@ -176,23 +176,25 @@ public class GuiNewChatTC extends GuiNewChat {
         if (tc == null || !tc.enabled()) return super.func_146236_a(mouseX, mouseY);
         Point at = ChatBox.scaleMouseCoords(mouseX, mouseY);
         if (at == null || !getChatOpen()) return null;
-        int x = at.x - ChatBox.current.x - TabbyChat.lookSettings.getPadLeft(), y = at.y - ChatBox.current.y;
-        for (Hit hit : hits) {
-            if (hit.item != null || y < hit.top || y >= hit.bottom) continue;
-            // Glyph by glyph, as the line was drawn: tags and § codes take no room.
-            String text = hit.line.text;
-            for (int i = 0; i < text.length() && x >= 0; i++) {
-                if (text.charAt(i) == '\u00a7') i++;
-                else if (!ChatTags.isTag(text.charAt(i)) && (x -= mc.field_71466_p.func_78256_a(text.substring(i, i + 1))) < 0)
-                    return hit.line.parts.get(i + hit.line.shift);
-            }
-            return null;
+        Hit hit = hitInFrame(at.x - ChatBox.current.x, at.y - ChatBox.current.y, false);
+        String text = hit == null ? "" : hit.line.text;
+        int x = at.x - ChatBox.current.x - TabbyChat.lookSettings.getPadLeft();
+        // Glyph by glyph, as the line was drawn: tags and § codes take no room.
+        for (int i = 0; i < text.length() && x >= 0; i++) {
+            if (text.charAt(i) == '\u00a7') i++;
+            else if (!ChatTags.isTag(text.charAt(i)) && (x -= mc.field_71466_p.func_78256_a(text.substring(i, i + 1))) < 0)
+                return hit.line.parts.get(i + hit.line.shift);
         }
         return null;
     }
 
+    /** What was drawn at the mouse, in GUI coordinates. */
     private Hit hit(int mouseX, int mouseY, boolean item) {
-        float x = (mouseX - ChatBox.current.x) / getScaleSetting(), y = (mouseY - ChatBox.bottom()) / getScaleSetting();
+        return hitInFrame((mouseX - ChatBox.current.x) / getScaleSetting(), (mouseY - ChatBox.bottom()) / getScaleSetting(), item);
+    }
+
+    /** What was drawn at a point of the chat's frame. */
+    private Hit hitInFrame(float x, float y, boolean item) {
         for (Hit hit : hits) {
             if ((hit.item != null) == item && x >= hit.left && x < hit.right && y >= hit.top && y < hit.bottom) return hit;
         }
