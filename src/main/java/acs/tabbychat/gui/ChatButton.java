@@ -74,7 +74,7 @@ public class ChatButton extends GuiButton {
 		    boolean hovered = (cursorX >= cursor.x && cursorY >= cursor.y && cursorX < cursor.x+cursor.width && cursorY < cursor.y+cursor.height);
 		    
 		    int color = 0xA0A0A0, highlight = 0x000000;
-		    if(!field_146124_l) { color = 0xFFA0A0A0; }
+		    if(!field_146124_l) { color = 0xA0A0A0; }
 		    else if(hovered) {color = 0xFFFFA0; highlight = 0x7F8052; }
 		    else if(channel.active) {color = 0xA5E7E4; highlight = 0x5B7C7B; }
 		    

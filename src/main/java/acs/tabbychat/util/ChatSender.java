@@ -157,11 +157,12 @@ public final class ChatSender {
 		// A recipient and at least one word of text are needed. Otherwise the command is not
 		// split.
 		if (TO_PLAYER.contains(command) && words.length > 2) return words[0] + " " + words[1] + " ";
-		// The prefix keeps the text between the first pair of quotes. Without a quote, only the
+		// The prefix keeps the quoted name right after the command. Without one, only the
 		// command is kept.
 		if (command.equals("/fmsg") && words.length > 2 && !words[1].endsWith("bind")) { // Fmsg names quoted.
 			String[] names = text.split("\"");
-			return names.length > 1 ? words[0] + " \"" + names[1] + "\" " : words[0] + " ";
+			String quoted = names.length > 1 ? words[0] + " \"" + names[1] + "\" " : null;
+			return quoted != null && text.startsWith(quoted) ? quoted : words[0] + " ";
 		}
 		return null;
 	}

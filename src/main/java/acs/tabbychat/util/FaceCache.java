@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.IntBuffer;
 import java.nio.charset.StandardCharsets;
@@ -193,13 +194,32 @@ public final class FaceCache {
 	}
 
 	private static SkinRef make(String url, String digest) {
-		// Only http and https addresses are fetched. A digest that fails the pattern is dropped,
-		// so the skin is keyed by address and not kept on disk.
-		if (url == null || !url.startsWith("http://") && !url.startsWith("https://")) {
+		// Only http and https addresses on the skin hosts are fetched. A digest that fails the
+		// pattern is dropped, so the skin is keyed by address and not kept on disk.
+		if (url == null || !url.startsWith("http://") && !url.startsWith("https://") || !skinHost(url)) {
 			return null;
 		}
 		return new SkinRef(url,
 				digest != null && DIGEST.matcher(digest).matches() ? digest : null);
+	}
+
+	/**
+	 * Whether the address is on one of the skin hosts or below it: the game's own, unless the
+	 * setting finechatty.skinHosts lists others. The profile's address is the server's word, so
+	 * no other host, outside or inside the player's network, is asked.
+	 */
+	private static boolean skinHost(String url) {
+		try {
+			final String host = new URL(url).getHost().toLowerCase(Locale.ROOT);
+			for (final String allowed : System.getProperty("finechatty.skinHosts", "minecraft.net,mojang.com").split(",")) {
+				if (host.equals(allowed) || host.endsWith("." + allowed)) {
+					return true;
+				}
+			}
+		} catch (final MalformedURLException e) {
+			// no host to check, so not fetched
+		}
+		return false;
 	}
 
 	/** GL name of the face, 0 until it has arrived and for a {@code null} ref. */

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
@@ -82,7 +83,7 @@ public final class ServerChannels {
     private static volatile List<Channel> channels = Collections.emptyList();
 
     /** The list waiting to be applied to the tabs in the tick, not when the packet arrives. */
-    private static volatile List<Channel> pending;
+    private static final AtomicReference<List<Channel>> pending = new AtomicReference<List<Channel>>();
 
     /** Whether the server has announced any channels. */
     public static boolean announced()
@@ -94,7 +95,7 @@ public final class ServerChannels {
     public static void clear()
     {
         channels = Collections.emptyList();
-        pending = null;
+        pending.set(null);
     }
 
     public static void received(List<Channel> list)
@@ -102,7 +103,7 @@ public final class ServerChannels {
         // Copied, so later changes to the caller's list do not reach here.
         channels = Collections.unmodifiableList(new ArrayList<Channel>(list));
         // The same list becomes both current and pending. The tabs follow it only in tick().
-        pending = channels;
+        pending.set(channels);
     }
 
     public static boolean isMark(char c)
@@ -195,7 +196,7 @@ public final class ServerChannels {
 
     public static void tick()
     {
-        final List<Channel> list = pending;
+        final List<Channel> list = pending.get();
         final TabbyChat tc = TabbyChat.getInstance();
         if (list == null || tc == null || Minecraft.func_71410_x().field_71441_e == null
             || !tc.enabled())
@@ -208,9 +209,9 @@ public final class ServerChannels {
         {
             return;
         }
-        // Cleared before applying, so a list that arrives during apply() is kept for the next
-        // tick.
-        pending = null;
+        // Cleared before applying, and only if it is still the list read above, so a list that
+        // arrives meanwhile or during apply() is kept for the next tick.
+        pending.compareAndSet(list, null);
         apply(tc, list);
     }
 

@@ -95,10 +95,14 @@ public class FacesAndTagsTest {
         http.start();
         try {
             String at = "http://127.0.0.1:" + http.getAddress().getPort();
+            // the skin host of this test; a server's address on any other host is not asked
+            System.setProperty("finechatty.skinHosts", "127.0.0.1");
             TabbyChat.lookSettings.animations.setValue(false);
-            faces("Alice", at + "/skin.png", "0123456789abcdef", "Carol", at + "/gone.png", "fedcba9876543210");
+            faces("Alice", at + "/skin.png", "0123456789abcdef", "Carol", at + "/gone.png", "fedcba9876543210",
+                    "Dave", at.replace("127.0.0.1", "localhost") + "/skin.png", "");
             server.sendChat("<Alice> hi");
             server.sendChat("<Carol> yo");
+            server.sendChat("<Dave> hey");
             tick(1);
             // the face's room goes before the name
             assertEquals(2 + 6, drawn("Alice> hi").get(0).x);
@@ -118,6 +122,7 @@ public class FacesAndTagsTest {
             assertEquals(2, asked.size());
             assertTrue(asked.contains("/gone.png"));
             assertEquals(0, ChatFaces.face("Carol"));
+            assertEquals(0, ChatFaces.face("Dave"));
         } finally {
             http.stop(0);
         }

@@ -140,6 +140,18 @@ public class GuiChatTCTest {
         assertEquals(3, server.chat.size());
         for (String piece : server.chat)
             assertTrue(piece, piece.startsWith("/msg bob word"));
+        // fmsg keeps a quoted name only right after the command and closed
+        server.chat.clear();
+        open();
+        type("/fmsg \"Bob " + words);
+        key(Keyboard.KEY_RETURN);
+        open();
+        type("/fmsg hi \"Bob\" " + words);
+        key(Keyboard.KEY_RETURN);
+        tick(80);
+        assertTrue(server.chat.get(0).startsWith("/fmsg \"Bob word"));
+        assertTrue(server.chat.get(3).startsWith("/fmsg hi \"Bob\" word"));
+        assertTrue(server.chat.get(4).startsWith("/fmsg word"));
         open();
         type("/zz " + words);
         key(Keyboard.KEY_RETURN);
