@@ -343,10 +343,10 @@ public final class ChatFaces {
 
     /** Draw a SIZE x SIZE face at {@code x, y} already in scaled-GUI pixels. */
     public static void draw(final String player, final float x, final float y, final float alpha) {
-        int face = face(player);
+        int texture = face(player);
         float steveHeight = 0;
-        if (face != 0) {
-            GL11.glBindTexture(GL11.GL_TEXTURE_2D, face);
+        if (texture != 0) {
+            GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture);
         } else {
             Minecraft.func_71410_x().func_110434_K()
                     .func_110577_a(AbstractClientPlayer.field_110314_b);
@@ -362,7 +362,7 @@ public final class ChatFaces {
         GL11.glColor4f(1, 1, 1, alpha);
         final Tessellator t = Tessellator.field_78398_a;
         t.func_78382_b();
-        if (face != 0) {
+        if (texture != 0) {
             // A face texture covers the whole 0–1 UV square.
             quad(t, x, y, 0, 0, 1, 1);
         } else {
@@ -594,10 +594,10 @@ public final class ChatFaces {
                     Smooth.fade(pingColor(player.field_78829_b), alpha, true));
             if (objective != null) {
                 int score = scoreboard.func_96529_a(player.field_78831_a, objective).func_96652_c();
-                String text2 = EnumChatFormatting.YELLOW + "" + score;
+                String scoreText = EnumChatFormatting.YELLOW + "" + score;
                 // Right-aligned 6 pixels left of the reserved ping area, so scores line up across
                 // slots.
-                fr.func_78261_a(text2, right - pingWidth - 6 - fr.func_78256_a(text2), y, text);
+                fr.func_78261_a(scoreText, right - pingWidth - 6 - fr.func_78256_a(scoreText), y, text);
             }
         }
         GL11.glColor4f(1, 1, 1, 1);

@@ -85,7 +85,7 @@ public final class ChatLinks {
 	private static final Map<Class<?>, List<Field>> textFields = new HashMap<>();
 
 	/** Links the item under the cursor or in hand; used together with Ctrl. */
-	public static final KeyBinding KEY = new KeyBinding("key.tabbychat.showitem", 35, "key.categories.multiplayer");
+	public static final KeyBinding KEY = new KeyBinding("key.tabbychat.showitem", Keyboard.KEY_H, "key.categories.multiplayer");
 
 	private static FMLEventChannel channel;
 
@@ -107,7 +107,7 @@ public final class ChatLinks {
 	private static boolean keyWasDown = false;
 	private static ItemStack tooltipStack = null;
 
-	private static Field hoveredSlot = null;
+	private static Field hoveredSlotField = null;
 	private static boolean hoveredSlotMissing = false;
 
 	private ChatLinks() {}
@@ -183,8 +183,8 @@ public final class ChatLinks {
 					// The marks block is optional. Entries past the channel count are still read,
 					// so later fields stay aligned, but they are dropped.
 					if (data.readableBytes() >= 2) {
-						int known = data.readUnsignedShort();
-						for (int i = 0; i < known; i++) {
+						int markCount = data.readUnsignedShort();
+						for (int i = 0; i < markCount; i++) {
 							int mark = data.readUnsignedByte();
 							if (i < count) marks[i] = mark;
 						}
@@ -196,8 +196,8 @@ public final class ChatLinks {
 					// If the labels block is missing, the labels stay null and the prefix format
 					// keeps its default.
 					if (data.readableBytes() >= 2) {
-						int known = data.readUnsignedShort();
-						for (int i = 0; i < known; i++) {
+						int labelCount = data.readUnsignedShort();
+						for (int i = 0; i < labelCount; i++) {
 							String label = ByteBufUtils.readUTF8String(data);
 							if (i < count) labels[i] = label;
 						}
@@ -209,7 +209,7 @@ public final class ChatLinks {
 					for (int i = 0; i < count; i++) {
 						// Such a channel is left out of the list, but its entries were already
 						// read above.
-						if (marks[i] >= 16) continue;
+						if (marks[i] >= ServerChannels.MAX) continue;
 						ServerChannels.Channel channel = new ServerChannels.Channel(ids[i], titles[i], colors[i], flags[i], marks[i]);
 						channel.label = labels[i] == null ? "" : labels[i];
 						channels.add(channel);
@@ -368,15 +368,15 @@ public final class ChatLinks {
 	/** Reads the hovered slot by reflection, under its name {@code theSlot} or {@code field_147006_u}. */
 	private static Slot hoveredSlot(GuiContainer container) {
 		// The lookup runs only once. A failure is remembered so it is not retried on every press.
-		if (hoveredSlot == null && !hoveredSlotMissing) {
+		if (hoveredSlotField == null && !hoveredSlotMissing) {
 			try {
-				hoveredSlot = ReflectionHelper.findField(GuiContainer.class, "theSlot", "field_147006_u");
+				hoveredSlotField = ReflectionHelper.findField(GuiContainer.class, "theSlot", "field_147006_u");
 			} catch (RuntimeException e) {
 				hoveredSlotMissing = true;
 			}
 		}
 		try {
-			return hoveredSlot == null ? null : (Slot) hoveredSlot.get(container);
+			return hoveredSlotField == null ? null : (Slot) hoveredSlotField.get(container);
 		} catch (IllegalAccessException e) {
 			return null;
 		}
@@ -458,8 +458,8 @@ public final class ChatLinks {
 		if (clean.toString().trim().isEmpty()) clean = new StringBuilder("?");
 
 		// The link carries the request number the server approved, followed by the cleaned name
-		// and a fixed end character.
-		String link = ChatTags.linkTag(done.number) + clean.toString().trim() + '\uf007';
+		// and the link's end character.
+		String link = ChatTags.linkTag(done.number) + clean.toString().trim() + ChatTags.LINK_END;
 		GuiChatTC.insertLink(Minecraft.func_71410_x(), link);
 	}
 

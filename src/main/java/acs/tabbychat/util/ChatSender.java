@@ -56,9 +56,9 @@ public final class ChatSender {
 	 * Each sent piece adds this, while tick() takes off one per tick. With a 10-tick delay, the
 	 * count rises by 10 per piece.
 	 */
-	private static final int SERVER_COST = 20; // Counted against the player for each message sent.
+	private static final int SPAM_COST = 20; // Counted against the player for each message sent.
 
-	private static final int SERVER_LIMIT = 160; // No message is sent while the count would exceed this.
+	private static final int SPAM_LIMIT = 160; // No message is sent while the count would exceed this.
 
 	private static final Deque<String> queue = new ArrayDeque<String>();
 
@@ -68,7 +68,7 @@ public final class ChatSender {
 	private static volatile int serverLimit = PACKET_LIMIT;
 
 	/** Estimated spam count on the server, lowered by one each tick. */
-	private static int serverCount = 0;
+	private static int spamCount = 0;
 
 	/** Ticks left before the next piece may be sent. */
 	private static int waitTicks = 0;
@@ -202,18 +202,18 @@ public final class ChatSender {
 
 	private static void tick(int passed) {
 		Minecraft mc = Minecraft.func_71410_x();
-		serverCount = Math.max(0, serverCount - passed);
+		spamCount = Math.max(0, spamCount - passed);
 		waitTicks = Math.max(0, waitTicks - passed);
 
 		// Leaving the world drops all queued pieces.
-		if (mc.field_71439_g == null) { queue.clear(); serverCount = 0; return; }
-		if (queue.isEmpty() || waitTicks > 0 || serverCount + SERVER_COST > SERVER_LIMIT) return;
+		if (mc.field_71439_g == null) { queue.clear(); spamCount = 0; return; }
+		if (queue.isEmpty() || waitTicks > 0 || spamCount + SPAM_COST > SPAM_LIMIT) return;
 
 		String part = queue.poll();
 		// Longer pieces only exist when the server raised the limit.
 		if (part.length() > PACKET_LIMIT) sendLong(part);
 		else mc.field_71439_g.func_71165_d(part);
-		serverCount += SERVER_COST;
+		spamCount += SPAM_COST;
 		waitTicks = delayTicks();
 	}
 

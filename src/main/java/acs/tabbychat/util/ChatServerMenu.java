@@ -134,10 +134,10 @@ public final class ChatServerMenu {
 	/**
 	 * Tells the server that an item was chosen for a message.
 	 */
-	public static void use(Item item, int message, String author, String choice) {
+	public static void use(Item item, int messageId, String author, String choice) {
 		ByteBuf data = Unpooled.buffer();
 		ByteBufUtils.writeUTF8String(data, item.id);
-		data.writeInt(message);
+		data.writeInt(messageId);
 		// Null is sent as an empty string, since the string writer needs a value.
 		ByteBufUtils.writeUTF8String(data, author == null ? "" : author);
 		ByteBufUtils.writeUTF8String(data, choice == null ? "" : choice);
@@ -166,9 +166,9 @@ public final class ChatServerMenu {
 		}
 
 		/** Whether the item applies: deletion needs a server message, author commands another player's message. */
-		public boolean fits(int message, String author, boolean mine) {
+		public boolean fits(int messageId, String author, boolean mine) {
 			// Message id 0 means the message did not come from the server.
-			if (kind == KIND_DELETE) return message != 0;
+			if (kind == KIND_DELETE) return messageId != 0;
 			// "&&" binds tighter than "||", so kinds other than these two always fit.
 			return kind != KIND_AUTHOR_COMMAND || author != null && !mine;
 		}

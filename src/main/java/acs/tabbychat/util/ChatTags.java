@@ -75,12 +75,12 @@ public final class ChatTags
         // Sizes are clamped to 8-16 before the room is built, so the room never exceeds six chars.
         final int side = Math.max(8, Math.min(16, size));
 
-        final StringBuilder tmp = new StringBuilder().append(ITEM_ICON);
+        final StringBuilder room = new StringBuilder().append(ITEM_ICON);
         // Spaces after the mark are max(3, (side + 5) / 4): sides 8 and 10 give 3 (room length 4),
         // 12 gives 4, and 16 gives 5 (room length 6).
         for(int i = Math.max(ROOM_LENGTH - 1, (side + 2 + 3) / 4); i > 0; --i)
-            tmp.append(' ');
-        itemRoom = tmp.toString();
+            room.append(' ');
+        itemRoom = room.toString();
         itemIconSize = side;
     }
 
@@ -188,9 +188,9 @@ public final class ChatTags
     }
 
     /** Builds the reply tag wrapping the quoted user and message. */
-    public static String quote(final String user, final String q)
+    public static String quote(final String user, final String message)
     {
-        return REPLY_START + user + REPLY_MIDDLE + q + REPLY_END;
+        return REPLY_START + user + REPLY_MIDDLE + message + REPLY_END;
     }
 
     /**
@@ -241,9 +241,9 @@ public final class ChatTags
     /** Exclusive end of a link starting at the given link tag. */
     public static int linkEnd(String text, int start)
     {
-        final int z = text.indexOf(LINK_END, start + 1);
+        final int end = text.indexOf(LINK_END, start + 1);
         // An unterminated link runs to the end of the text.
-        return z < 0 ? text.length() : z + 1;
+        return end < 0 ? text.length() : end + 1;
     }
 
     /**
@@ -405,11 +405,11 @@ public final class ChatTags
      */
     private static char flush(List<Segment> result, StringBuilder piece, int rgb, char mark)
     {
-        boolean text = piece.length() > 0;
-        if(text) result.add(new Segment(piece.toString(), rgb, mark));
+        boolean hasText = piece.length() > 0;
+        if(hasText) result.add(new Segment(piece.toString(), rgb, mark));
         piece.setLength(0);
         // A mark stays pending until a piece with text takes it.
-        return text ? 0 : mark;
+        return hasText ? 0 : mark;
     }
 
     /** <p> A chat line cut into uniformly-styled pieces by {@link #segments}. </p>

@@ -361,13 +361,13 @@ public final class FaceCache {
 			final File cached = ref.digest == null ? null
 					: new File(folder, ref.digest.toLowerCase(Locale.ROOT) + ".png");
 			final int[] face;
-			final int srcSize;
+			final int faceSize;
 			final int[] image = cached != null && cached.isFile() ? fromDisk(cached) : null;
 			if (image != null) {
 				face = image;
 				// fromDisk returns only square pictures, so the side is the root of the pixel
 				// count: 4096 pixels give 64.
-				srcSize = (int) Math.round(Math.sqrt(image.length));
+				faceSize = (int) Math.round(Math.sqrt(image.length));
 			} else {
 				final BufferedImage skin = decode(download(ref.url));
 				// decode allows only multiples of 64, so rawFace runs from 8 (64 wide) to 256
@@ -377,15 +377,15 @@ public final class FaceCache {
 				// A 960-wide skin has a face of 120, shrunk by 2 to 60. A 2048-wide one has 256,
 				// shrunk by 4 to 64.
 				final int step = scaleStep(rawFace);
-				srcSize = rawFace / step;
+				faceSize = rawFace / step;
 				final int[] scaled = shrink(face, rawFace, step);
 				if (cached != null) {
 					// The shrunken face is written, so a file on disk never needs shrinking again.
-					toDisk(cached, scaled, srcSize);
+					toDisk(cached, scaled, faceSize);
 				}
-				return new Result(ref.key, mipmaps(scaled, srcSize), srcSize, null, false);
+				return new Result(ref.key, mipmaps(scaled, faceSize), faceSize, null, false);
 			}
-			return new Result(ref.key, mipmaps(face, srcSize), srcSize, null, false);
+			return new Result(ref.key, mipmaps(face, faceSize), faceSize, null, false);
 		} catch (final FileNotFoundException e) {
 			return new Result(ref.key, null, 0, "not there", true);
 		} catch (final IOException | RuntimeException e) {
@@ -454,20 +454,20 @@ public final class FaceCache {
 	}
 
 	private static int[] compose(BufferedImage skin) {
-		// Offsets scale with r: for a 128-wide skin r is 2, and the face is 16 a side at (16, 16).
-		final int r = skin.getWidth() / 64; // resolution relative to a conventional skin
-		final int n = 8 * r;
-		final int[] face = skin.getRGB(8 * r, 8 * r, n, n, null, 0, 8 * r);
+		// Offsets grow with scale: for a 128-wide skin scale is 2, and the face is 16 a side at (16, 16).
+		final int scale = skin.getWidth() / 64; // resolution relative to a conventional skin
+		final int faceSide = 8 * scale;
+		final int[] face = skin.getRGB(8 * scale, 8 * scale, faceSide, faceSide, null, 0, 8 * scale);
 		// The hat layer is laid over the face only when its area has some
 		// transparency; a wholly opaque one holds no hat.
-		boolean woven = false;
-		for (final int pixel : skin.getRGB(32 * r, 0, 32 * r, 16 * r, null, 0, 32 * r)) {
+		boolean hasHat = false;
+		for (final int pixel : skin.getRGB(32 * scale, 0, 32 * scale, 16 * scale, null, 0, 32 * scale)) {
 			if (pixel >>> 24 < 128) {
-				woven = true;
+				hasHat = true;
 				break;
 			}
 		}
-		final int[] hat = woven ? skin.getRGB(40 * r, 8 * r, n, n, null, 0, 8 * r) : null;
+		final int[] hat = hasHat ? skin.getRGB(40 * scale, 8 * scale, faceSide, faceSide, null, 0, 8 * scale) : null;
 		for (int i = 0; i < face.length; i++) {
 			// The face is forced opaque; only the hat brings alpha, and every result pixel is
 			// opaque.

@@ -43,7 +43,7 @@ public final class HeadTags {
 	private static boolean enabled() {
 		// Tags are drawn by default until the settings are loaded.
 		return TabbyChat.generalSettings == null
-				|| (boolean) TabbyChat.generalSettings.teamTagsOverHead.getValue();
+				|| TabbyChat.generalSettings.teamTagsOverHead.getValue();
 	}
 
 	@SubscribeEvent

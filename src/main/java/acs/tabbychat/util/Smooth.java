@@ -70,7 +70,7 @@ public final class Smooth {
     public static boolean on()
     {
         return TabbyChat.lookSettings == null
-            || (boolean) TabbyChat.lookSettings.animations.getValue();
+            || TabbyChat.lookSettings.animations.getValue();
     }
 
     public static long now()

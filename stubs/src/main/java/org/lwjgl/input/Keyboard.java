@@ -14,6 +14,7 @@ public class Keyboard {
     public static final int KEY_TAB = 15;
     public static final int KEY_T = 20;
     public static final int KEY_RETURN = 28;
+    public static final int KEY_H = 35;
     public static final int KEY_LSHIFT = 42;
     public static final int KEY_NUMPADENTER = 156;
     public static final int KEY_UP = 200;
