@@ -48,7 +48,7 @@ public class ChatChannel {
         if (!unread) {
             return null;
         }
-        return (Boolean) TabbyChat.lookSettings.unreadCount.getValue() ? String.valueOf(unreadCount) : "";
+        return TabbyChat.lookSettings.unreadCount.getValue() ? String.valueOf(unreadCount) : "";
     }
 
     /** The mention colour while a mention is unread, else the colour of the server channel. */

@@ -57,13 +57,13 @@ public class ChatInputField extends GuiTextField {
                 for (ChatTags.Segment seg : segs)
                     segX = font.func_78261_a(seg.text, segX, yPos, seg.rgb < 0 ? TEXT_COLOR : seg.rgb) - 1;
             }
-            boolean cursorExists = func_146198_h() < txt.length() || txt.length() >= func_146208_g();
+            boolean barCursor = func_146198_h() < txt.length() || txt.length() >= func_146208_g();
             // When the cursor is scrolled out of view, it is placed at the right edge if it lies
             // beyond the text and at the left edge otherwise.
             int cursorX = !showCursor ? ( cursorIdx>0 ? xPos + field_146218_h : xPos ) :
-                          xPos + font.func_78256_a(str.substring(0, cursorIdx)) + (cursorExists ? 0 : 1);
+                          xPos + font.func_78256_a(str.substring(0, cursorIdx)) + (barCursor ? 0 : 1);
             if (func_146206_l() && field_146214_l / 6 % 2 == 0 && showCursor) { // blinking cursor
-                if (cursorExists)
+                if (barCursor)
                     Gui.func_73734_a(cursorX, yPos - 1, cursorX + 1, yPos + 1 + font.field_78288_b, CURSOR_COLOR);
                 else
                     font.func_78261_a("_", cursorX, yPos, TEXT_COLOR);
@@ -120,12 +120,12 @@ public class ChatInputField extends GuiTextField {
             // Only tags lie on that side, so nothing is deleted.
             if (n<0 || n>=txt.length())
                 return;
-            int strt = ChatTags.linkStart(txt, n);
+            int linkStart = ChatTags.linkStart(txt, n);
             // A character inside a link removes the whole link, and the cursor is left where the
             // link began.
-            if (strt>=0) {  // removing a complete tag
-                func_146180_a(txt.substring(0, strt) + txt.substring(ChatTags.linkEnd(txt, strt)));
-                func_146190_e(strt);
+            if (linkStart>=0) {  // removing a complete tag
+                func_146180_a(txt.substring(0, linkStart) + txt.substring(ChatTags.linkEnd(txt, linkStart)));
+                func_146190_e(linkStart);
                 return;
             } else if (count<0)
                 n++;

@@ -117,7 +117,7 @@ public class GuiNewChatTC extends GuiNewChat {
     /** The height for lines: vanilla's focused chat height while open, closedHeight percent of it closed. */
     public int getViewHeight(boolean open) {
         int height = (int) Math.floor(mc.field_71474_y.field_96694_H * 160 + 20);
-        return open ? height : (int) (height * (Float) TabbyChat.lookSettings.closedHeight.getValue() / 100);
+        return open ? height : (int) (height * TabbyChat.lookSettings.closedHeight.getValue() / 100);
     }
 
     public int getMaxScroll() {
@@ -264,7 +264,7 @@ public class GuiNewChatTC extends GuiNewChat {
         for (IChatComponent part : ChatComponentUtils.getTypeSafeIterable(message.text)) {
             HoverEvent hover = part.func_150256_b().func_150210_i();
             // Parts inherit their parent's hover: one item, one room.
-            ItemStack stack = hover == last || !(Boolean) TabbyChat.lookSettings.itemIcons.getValue() ? null : shownItem(hover);
+            ItemStack stack = hover == last || !TabbyChat.lookSettings.itemIcons.getValue() ? null : shownItem(hover);
             last = hover;
             // Each part starts afresh, as the game's formatted text resets after each.
             if (text.length() > 0) text.append("\u00a7r");
@@ -405,7 +405,7 @@ public class GuiNewChatTC extends GuiNewChat {
         int text = 0xFFFFFF | (int) (255 * opacity) << 24;
         int bg = (int) (255 * look.backgroundAlpha() * opacity) << 24;
         boolean wide = look.background.getValue() == ChatBackgroundEnum.FULL;
-        boolean highlight = (Boolean) TabbyChat.mentionSettings.highlight.getValue();
+        boolean highlight = TabbyChat.mentionSettings.highlight.getValue();
         GL11.glPushMatrix();
         GL11.glTranslatef(box.x, ChatBox.bottom(), 0);
         GL11.glScalef(getScaleSetting(), getScaleSetting(), 1);
@@ -417,7 +417,7 @@ public class GuiNewChatTC extends GuiNewChat {
             int top = y - line.height;
             if (top < -bottom - view) break;
             float alpha = (open || look.visibility.getValue() == ChatVisibilityEnum.ALWAYS ? 1
-                    : fade(counter - line.stamp, (Float) look.fadeTime.getValue(), (ChatFadeEnum) look.fadeCurve.getValue()))
+                    : fade(counter - line.stamp, look.fadeTime.getValue(), (ChatFadeEnum) look.fadeCurve.getValue()))
                     * Smooth.appear(line.message.shownAt);
             if (y <= -bottom && alpha * 255 > 3) {
                 int under = y + slide;

@@ -1,7 +1,6 @@
 package acs.tabbychat.core;
 
 import net.minecraft.client.gui.GuiButton;
-import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.client.resources.I18n;
 import net.minecraft.network.play.client.C0BPacketEntityAction;
 
@@ -17,8 +16,7 @@ public class GuiSleepTC extends GuiChatTC {
         // Base initialization runs first, then the leave-bed button is added to the button list.
         super.func_73866_w_();
         // Id 1 is what the button handler checks to wake the player.
-        GuiButton bt = new GuiButton(1, field_146294_l / 2 - 100, field_146295_m - 40, I18n.func_135052_a("multiplayer.stopSleeping", new Object[0]));
-        field_146292_n.add(bt);
+        field_146292_n.add(new GuiButton(1, field_146294_l / 2 - 100, field_146295_m - 40, I18n.func_135052_a("multiplayer.stopSleeping", new Object[0])));
     }
 
 
@@ -64,8 +62,7 @@ public class GuiSleepTC extends GuiChatTC {
      *  * the escape key (obvious)
      */
     private void playerWakeUp() {
-        NetHandlerPlayClient nhpc = field_146297_k.field_71439_g.field_71174_a;
-        nhpc.func_147297_a(new C0BPacketEntityAction(field_146297_k.field_71439_g, 3));  // 3: stop sleeping
+        field_146297_k.field_71439_g.field_71174_a.func_147297_a(new C0BPacketEntityAction(field_146297_k.field_71439_g, 3));  // 3: stop sleeping
     }
 
 

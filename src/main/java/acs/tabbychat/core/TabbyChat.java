@@ -82,7 +82,7 @@ public class TabbyChat {
 
     /** False when the player switched the mod off; the vanilla screens are then left alone. */
     public boolean enabled() {
-        return (Boolean) generalSettings.tabbyChatEnable.getValue();
+        return generalSettings.tabbyChatEnable.getValue();
     }
 
     /** The server counts its lines from the join, and its deletes and menu uses name those numbers. */

@@ -24,9 +24,10 @@ import cpw.mods.fml.common.network.FMLNetworkEvent;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.settings.KeyBinding;
+import org.lwjgl.input.Keyboard;
 
 public class ClientProxy extends CommonProxy {
-    private final KeyBinding lastMessageKey = new KeyBinding("key.tabbychat.lastmessage", 200, "key.categories.multiplayer");
+    private final KeyBinding lastMessageKey = new KeyBinding("key.tabbychat.lastmessage", Keyboard.KEY_UP, "key.categories.multiplayer");
 
     public ClientProxy() {
     }
@@ -48,8 +49,8 @@ public class ClientProxy extends CommonProxy {
     }
 
     @SubscribeEvent
-    public void postLoad(FMLNetworkEvent.ClientConnectedToServerEvent event) {
-        ChatSender.setLimit(100);
+    public void onJoin(FMLNetworkEvent.ClientConnectedToServerEvent event) {
+        ChatSender.setLimit(ChatSender.PACKET_LIMIT);
         ChatServerMenu.clear();
         ChatFaces.clear();
         ChatLinks.clear();
