@@ -57,8 +57,8 @@ public class ChatButton extends GuiButton {
 	// Check if mouse is over this button
 	@Override
 	public boolean func_146116_c(Minecraft mc, int mouseX, int mouseY) {
-		Rectangle cursor = translateButtonDims(new Rectangle(x(), y(), width(), height()));
-		return (field_146124_l && field_146125_m) && (mouseX >= cursor.x && mouseY >= cursor.y && mouseX < cursor.x+cursor.width && mouseY < cursor.y+cursor.height);
+		Rectangle bounds = translateButtonDims(new Rectangle(x(), y(), width(), height()));
+		return (field_146124_l && field_146125_m) && (mouseX >= bounds.x && mouseY >= bounds.y && mouseX < bounds.x+bounds.width && mouseY < bounds.y+bounds.height);
 	}
 
 	// Render the button on-screen
@@ -66,12 +66,12 @@ public class ChatButton extends GuiButton {
 	public void func_146112_a(Minecraft mc, int cursorX, int cursorY) {
 	    if(field_146125_m) {
 			FontRenderer fr = mc.field_71466_p;
-			float _mult = (mc.field_71474_y.field_74357_r*0.90F) + 0.1F;
+			float opacity = (mc.field_71474_y.field_74357_r*0.90F) + 0.1F;
 			float open = Smooth.openProgress(ChatBox.openedAt);
-			int _opacity = (int)(255.0F * _mult * open);
-			int textOpacity = Math.max(4, (int)(((Boolean)TabbyChat.advancedSettings.textIgnoreOpacity.getValue()?255.0F:255.0F*_mult) * open));
-		    Rectangle cursor = translateButtonDims(new Rectangle(x(), y(), width(), height()));
-		    boolean hovered = (cursorX >= cursor.x && cursorY >= cursor.y && cursorX < cursor.x+cursor.width && cursorY < cursor.y+cursor.height);
+			int bgAlpha = (int)(255.0F * opacity * open);
+			int textOpacity = Math.max(4, (int)((TabbyChat.advancedSettings.textIgnoreOpacity.getValue()?255.0F:255.0F*opacity) * open));
+		    Rectangle bounds = translateButtonDims(new Rectangle(x(), y(), width(), height()));
+		    boolean hovered = (cursorX >= bounds.x && cursorY >= bounds.y && cursorX < bounds.x+bounds.width && cursorY < bounds.y+bounds.height);
 		    
 		    int color = 0xA0A0A0, highlight = 0x000000;
 		    if(!field_146124_l) { color = 0xA0A0A0; }
@@ -79,7 +79,7 @@ public class ChatButton extends GuiButton {
 		    else if(channel.active) {color = 0xA5E7E4; highlight = 0x5B7C7B; }
 		    
 		    // Render the button's background
-		    func_73734_a(x(), y(), x()+width(), y()+height(), highlight + (_opacity/2 << 24));
+		    func_73734_a(x(), y(), x()+width(), y()+height(), highlight + (bgAlpha/2 << 24));
 		    
 		    GL11.glEnable(GL11.GL_BLEND);
 		    
@@ -90,11 +90,11 @@ public class ChatButton extends GuiButton {
 		    }else if(channel.unread && !channel.active) {
 		    	String mark = channel.getUnreadMark();
 		    	// Label to the left of the mark, with the pair centered
-		    	int name = fr.func_78256_a(field_146126_j);
-		    	int left = x() + (width() - name - unreadMarkWidth(mark))/2;
+		    	int labelWidth = fr.func_78256_a(field_146126_j);
+		    	int left = x() + (width() - labelWidth - unreadMarkWidth(mark))/2;
 		    	int textY = y() + (height()-8)/2;
 		    	fr.func_78261_a(field_146126_j, left, textY, color + (textOpacity << 24));
-		    	drawUnreadMark(mark, left + name, textY, channel.getUnreadColor(), textOpacity);
+		    	drawUnreadMark(mark, left + labelWidth, textY, channel.getUnreadColor(), textOpacity);
 		    }else{ // Draw the centered button label
 		    	func_73732_a(fr, field_146126_j, x()+width()/2, y()+(height()-8)/2, color + (textOpacity << 24));
 		    }

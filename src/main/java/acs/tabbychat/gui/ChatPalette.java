@@ -231,14 +231,14 @@ public class ChatPalette extends Gui {
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 	}
 
-	// Color-gradient quad at given corners: ctl/ctr are the top-left/top-right colors, ctb/cbl bottom-right/bottom-left
-	private static void quad(int x0, int y0, int x1, int y1, int ctl, int ctr, int ctb, int cbl) {
+	// Color-gradient quad at given corners: ctl/ctr are the top-left/top-right colors, cbr/cbl bottom-right/bottom-left
+	private static void quad(int x0, int y0, int x1, int y1, int ctl, int ctr, int cbr, int cbl) {
 		Tessellator t = Tessellator.field_78398_a;
 		t.func_78382_b();
 		vtx(t, x1, y0, ctr);
 		vtx(t, x0, y0, ctl);
 		vtx(t, x0, y1, cbl);
-		vtx(t, x1, y1, ctb);
+		vtx(t, x1, y1, cbr);
 		t.func_78381_a();
 	}
 

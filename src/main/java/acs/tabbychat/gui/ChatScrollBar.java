@@ -127,8 +127,8 @@ public class ChatScrollBar {
 			// Slim bar: no track, just a 1px thumb inset from the right edge,
 			// drawn brighter than the regular thumb.
 			if (gnc.getMaxScroll() > 0) {
-				int thumbColor2 = 16777215 + ((int) (160 * opacity) << 24);
-				Gui.func_73734_a(barX, thumbTopY, barX + COMPACT_THUMB_WIDTH, thumbEndY, thumbColor2);
+				int compactThumbColor = 16777215 + ((int) (160 * opacity) << 24);
+				Gui.func_73734_a(barX, thumbTopY, barX + COMPACT_THUMB_WIDTH, thumbEndY, compactThumbColor);
 			}
 			return;
 		}

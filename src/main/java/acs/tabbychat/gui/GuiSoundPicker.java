@@ -45,7 +45,7 @@ public class GuiSoundPicker extends GuiScreen {
 		// Reading the registry once per instance keeps a resize, which re-runs this method, from
 		// rebuilding the list.
 		if (sounds.isEmpty()) {
-			SoundRegistry reg = (SoundRegistry) ReflectionHelper.getPrivateValue(SoundHandler.class,
+			SoundRegistry reg = ReflectionHelper.getPrivateValue(SoundHandler.class,
 					field_146297_k.func_147118_V(), new String[] { "field_147697_e", "sndRegistry" });
 			// The TreeSet sorts names and drops duplicates that stripping the prefix may produce.
 			TreeSet<String> all = new TreeSet<String>();
@@ -118,7 +118,7 @@ public class GuiSoundPicker extends GuiScreen {
 	}
 
 	@Override
-	public void func_73863_a(int mx, int my, float par3) {
+	public void func_73863_a(int mx, int my, float partialTicks) {
 		// Stops the drag/paging hold once the button is released, and keeps
 		// paging while the button is held on the track past the thumb.
 		if (!Mouse.isButtonDown(0)) {
@@ -154,7 +154,7 @@ public class GuiSoundPicker extends GuiScreen {
 			func_73734_a(bx, bar[0], left + LIST_WIDTH, bar[0] + bar[1], hot ? 0x30FFFFFF : 0x18FFFFFF);
 			func_73734_a(bx, bar[2], left + LIST_WIDTH, bar[2] + bar[3], barDrag ? 0xFFFFFFFF : hot ? 0xC8FFFFFF : 0x80FFFFFF);
 		}
-		super.func_73863_a(mx, my, par3);
+		super.func_73863_a(mx, my, partialTicks);
 	}
 
 	@Override
@@ -225,8 +225,8 @@ public class GuiSoundPicker extends GuiScreen {
 
 	@Override
 	protected void func_73869_a(char c, int key) {
-		// Key code 1 is Escape. It returns to the settings screen instead of closing the GUI.
-		if (key == 1) {
+		// Escape returns to the settings screen instead of closing the GUI.
+		if (key == Keyboard.KEY_ESCAPE) {
 			field_146297_k.func_147108_a(parent);
 			return;
 		}

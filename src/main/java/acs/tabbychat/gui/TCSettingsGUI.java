@@ -13,6 +13,8 @@ import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.resources.I18n;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * A settings page: a 300px panel with the pages as buttons on its left side, the page's settings
  * in rows and Save and Cancel below them. Made once by TabbyChat; Forge's config button makes
@@ -127,7 +129,7 @@ public class TCSettingsGUI extends GuiScreen {
 
     @Override
     protected void func_73869_a(char c, int key) {
-        if (key == 1) { // Escape cancels, as the Cancel button does
+        if (key == Keyboard.KEY_ESCAPE) { // Escape cancels, as the Cancel button does
             close(false);
             return;
         }

@@ -188,10 +188,10 @@ public class TCSettingsLook extends TCSettingsGUI {
         return (field_146295_m - 180) / 2 + (rowNum - 1) * ROW_HEIGHT;
     }
 
-    /** Places a toggle button with its label immediately to its right at {@code col1x}. */
-    private void placeBool(TCSettingBool setting, int col1x, int row, int buttonColor) {
-        setting.setButtonLoc(col1x, row(row));
-        setting.setLabelLoc(col1x + 19);
+    /** Places a toggle button with its label immediately to its right at {@code x}. */
+    private void placeBool(TCSettingBool setting, int x, int row, int buttonColor) {
+        setting.setButtonLoc(x, row(row));
+        setting.setLabelLoc(x + 19);
         setting.buttonColor = buttonColor;
     }
 
@@ -206,15 +206,15 @@ public class TCSettingsLook extends TCSettingsGUI {
     /** Places a narrow padding slider measured in pixels. */
     private void placePad(TCSettingSlider setting, int x, int row, int buttonColor) {
         // Dimensions are set before placeSlider, which only sets positions.
-        setting.setButtonDims(44, 11);
+        setting.setButtonDims(PAD_SLIDER, 11);
         placeSlider(setting, x, row, buttonColor, "px");
     }
 
-    /** Places a slider starting at {@code col1x} with its button right after the label. */
-    private void placeSlider(TCSettingSlider setting, int col1x, int row, int buttonColor, String units) {
-        setting.setLabelLoc(col1x);
+    /** Places a slider starting at {@code x} with its button right after the label. */
+    private void placeSlider(TCSettingSlider setting, int x, int row, int buttonColor, String units) {
+        setting.setLabelLoc(x);
         // The button starts 5px after the rendered width of the label.
-        setting.setButtonLoc(col1x + 5 + field_146297_k.field_71466_p.func_78256_a(setting.description), row(row));
+        setting.setButtonLoc(x + 5 + field_146297_k.field_71466_p.func_78256_a(setting.description), row(row));
         setting.buttonColor = buttonColor;
         setting.units = units;
     }
@@ -272,10 +272,10 @@ public class TCSettingsLook extends TCSettingsGUI {
     private static <E extends Enum<E>> Enum<?> parseEnum(Class<E> type, Properties table, TCSettingEnum setting) {
         String found = table.getProperty(setting.propertyName);
         try {
-            return found == null ? (Enum<?>) setting.getDefault() : Enum.valueOf(type, found);
+            return found == null ? setting.getDefault() : Enum.valueOf(type, found);
         }
         catch (IllegalArgumentException e) {
-            return (Enum<?>) setting.getDefault();
+            return setting.getDefault();
         }
     }
 
@@ -286,11 +286,11 @@ public class TCSettingsLook extends TCSettingsGUI {
     private static void parseNumber(Properties table, TCSettingSlider setting) {
         String found = table.getProperty(setting.propertyName);
         try {
-            setting.setValue(found == null ? (Float) setting.getDefault() : Float.valueOf(found));
+            setting.setValue(found == null ? setting.getDefault() : Float.valueOf(found));
         }
         catch (NumberFormatException e) {
             TabbyChatUtils.log.warn("Bad value of " + setting.propertyName + " in look.cfg: " + found);
-            setting.setValue((Float) setting.getDefault());
+            setting.setValue(setting.getDefault());
         }
     }
 
@@ -326,7 +326,7 @@ public class TCSettingsLook extends TCSettingsGUI {
      * Flips the value and writes the whole file at once.
      */
     public void toggleCompact() {
-        compactMode.setValue(!(boolean) (Boolean) compactMode.getValue());
+        compactMode.setValue(!compactMode.getValue());
         saveSettingsFile();
     }
 
@@ -335,29 +335,29 @@ public class TCSettingsLook extends TCSettingsGUI {
     }
 
     public int backgroundRgb() {
-        return TCSettingColor.rgb((String) bgColor.getValue());
+        return TCSettingColor.rgb(bgColor.getValue());
     }
 
     /** Chat background opacity: the percentage is how much of the background is transparent. */
     public float backgroundAlpha() {
         // The percentage is inverted and clamped: 42 gives 0.58, and anything above 100 gives 0.
-        return Math.max(0f, Math.min(1f, 1f - (Float) bgTransparency.getValue() / 100f));
+        return Math.max(0f, Math.min(1f, 1f - bgTransparency.getValue() / 100f));
     }
 
     public int getPadLeft() {
         // Truncates toward zero, so 2.9 becomes 2px.
-        return (int) (float) (Float) padLeft.getValue();
+        return (int) (float) padLeft.getValue();
     }
 
     public int getPadRight() {
-        return (int) (float) (Float) padRight.getValue();
+        return (int) (float) padRight.getValue();
     }
 
     public int getPadTop() {
-        return (int) (float) (Float) padTop.getValue();
+        return (int) (float) padTop.getValue();
     }
 
     public int getPadBottom() {
-        return (int) (float) (Float) padBottom.getValue();
+        return (int) (float) padBottom.getValue();
     }
 }

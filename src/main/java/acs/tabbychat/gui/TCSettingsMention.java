@@ -17,6 +17,7 @@ import net.minecraft.util.EnumChatFormatting;
 import net.minecraft.util.IChatComponent;
 
 import org.apache.commons.lang3.tuple.Pair;
+import org.lwjgl.input.Keyboard;
 
 /**
  * Highlighting and sound alerts for messages that mention the player.
@@ -196,7 +197,7 @@ public class TCSettingsMention extends TCSettingsGUI {
     @Override
     public void func_73869_a(char c, int key) {
         // Escape closes just the palette, and returning keeps super from handling the key.
-        if (palette != null && key == 1) { // Escape
+        if (palette != null && key == Keyboard.KEY_ESCAPE) {
             palette = null;
             return;
         }
@@ -258,7 +259,7 @@ public class TCSettingsMention extends TCSettingsGUI {
      */
     public boolean isMention(IChatComponent message, String quotedOwner) {
         // When disabled or when there is no player, nothing counts and nothing rings.
-        if (!(Boolean) enable.getValue() || field_146297_k.field_71439_g == null) return false;
+        if (!enable.getValue() || field_146297_k.field_71439_g == null) return false;
         String me = field_146297_k.field_71439_g.func_70005_c_();
         // equalsIgnoreCase returns false for a null owner, so a message with no known owner is
         // still checked.
@@ -285,7 +286,7 @@ public class TCSettingsMention extends TCSettingsGUI {
         long now = System.currentTimeMillis();
         // The cooldown is in seconds, so 10 means 10000 ms and 0 lets every mention ring.
         // lastSound moves only on a ring, so silenced mentions do not extend the wait.
-        if (!(Boolean) sound.getValue() || (now - lastSound < (Float) cooldown.getValue() * 1000 )) {
+        if (!sound.getValue() || (now - lastSound < cooldown.getValue() * 1000 )) {
             return;
         }
         lastSound = now;
@@ -309,10 +310,10 @@ public class TCSettingsMention extends TCSettingsGUI {
         // A missing or bad cooldown silently falls back to the default, with no log line.
         String seconds = table.getProperty(cooldown.propertyName);
         try {
-            cooldown.setValue(seconds == null ? (Float) cooldown.getDefault() : Float.valueOf(seconds));
+            cooldown.setValue(seconds == null ? cooldown.getDefault() : Float.valueOf(seconds));
         }
         catch (NumberFormatException e) {
-            cooldown.setValue((Float) cooldown.getDefault());
+            cooldown.setValue(cooldown.getDefault());
         }
 
         soundName = table.getProperty(SOUND_PROPERTY, DEFAULT_SOUND);
@@ -336,7 +337,7 @@ public class TCSettingsMention extends TCSettingsGUI {
      */
     private static void loadBool(Properties table, TCSettingBool setting) {
         String value = table.getProperty(setting.propertyName);
-        setting.setValue(value == null ? (Boolean) setting.getDefault() : Boolean.valueOf(value));
+        setting.setValue(value == null ? setting.getDefault() : Boolean.valueOf(value));
     }
 
     @Override

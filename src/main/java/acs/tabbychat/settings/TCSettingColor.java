@@ -19,8 +19,8 @@ public class TCSettingColor extends TCSettingTextBox {
     private static final int GAP = 2;
     private int swatchX; // left edge of the swatch row
 
-    public TCSettingColor(String theSetting, String theProperty, String theCategory, int theID) {
-        super(theSetting, theProperty, theCategory, theID);
+    public TCSettingColor(String theDefault, String name, String prefix, int id) {
+        super(theDefault, name, prefix, id);
         // Six digits hold the whole RRGGBB value. keyTyped rejects '#', so it never takes one of
         // the slots.
         this.setCharLimit(6);
